@@ -1,0 +1,59 @@
+package com.zenvolio.app.fragment;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zenvolio.app.api.ApiResponse;
+import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.entity.ForumEntity$ArtListEntity;
+import com.zenvolio.atils.CacheUtil;
+import com.zenvolio.atils.ViewUtil;
+import com.zenvolio.honey.R;
+
+final class ArtListCallback extends ApiResponseHandler {
+    final UserForumListFragment fragment;
+    final boolean refresh;
+    final String cacheKey;
+
+    ArtListCallback(UserForumListFragment userForumListFragment, Context context, boolean z, String str) {
+        super(context);
+        fragment = userForumListFragment;
+        refresh = z;
+        cacheKey = str;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse apiResponse) {
+        try {
+            if (apiResponse.success()) {
+                ForumEntity$ArtListEntity forumEntity$ArtListEntity = apiResponse.getDataObject(ForumEntity$ArtListEntity.class);
+                // The list is shown before it is cached. If onListLoaded throws, the catch below
+                // skips the cache write and only logs. The raw response data is cached under
+                // cacheKey.
+                fragment.onListLoaded(refresh, forumEntity$ArtListEntity);
+                CacheUtil.saveBytes(fragment.context, cacheKey, apiResponse.getData());
+                return;
+            }
+            ViewUtil.showToast(fragment.context, apiResponse.msg);
+        } catch (Exception e) {
+            Log.e("HomeIndexFragment", "获取网络列表异常", e);
+        }
+    }
+
+    @Override
+    public final void onFailure(String msg, Throwable th) {
+        ViewUtil.showToast(fragment.context, R.string.network_error);
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    /**
+     * onStart does nothing; the list state is refreshed here once the request ends.
+     */
+    @Override
+    public final void onFinish() {
+        fragment.updateListState();
+    }
+}

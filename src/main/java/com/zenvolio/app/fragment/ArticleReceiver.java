@@ -1,0 +1,45 @@
+package com.zenvolio.app.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zenvolio.app.entity.ForumEntity.ForumBaseArticleEntity;
+
+/**
+ * Applies forum article broadcasts to HomeIndexFragment's list. "delete" removes by artid, "new"
+ * reloads, and any other type updates the matching article.
+ */
+class ArticleReceiver extends BroadcastReceiver {
+    final HomeIndexFragment HomeIndexFragment;
+
+    ArticleReceiver(HomeIndexFragment homeIndexFragment) {
+        HomeIndexFragment = homeIndexFragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals("com.zenvolio.receiver.forum_article"))
+        {
+            ForumBaseArticleEntity contact = (ForumBaseArticleEntity) intent
+                    .getSerializableExtra("article");
+            String type = intent.getStringExtra("type");
+            // The "type" extra must be present. A missing "article" extra skips the delete and
+            // update branches.
+            if (type.equalsIgnoreCase("delete") && contact != null)
+                HomeIndexFragment.articleAdapter.removeArticle(contact.artid);
+            else if (type.equalsIgnoreCase("new"))
+            {
+                // A "new" article only reloads the list when channelId is 1.
+                if (HomeIndexFragment.channelId == 1)
+                    HomeIndexFragment.refreshList();
+            }
+            else
+            {
+                if (contact != null)
+                    HomeIndexFragment.articleAdapter.updateArticle(contact);
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenvolio.app.fragment;
+
+import android.content.DialogInterface;
+
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final MineFragment fragment;
+
+    ConfirmClickListener(MineFragment mineFragment) {
+        fragment = mineFragment;
+    }
+
+    /**
+     * Ignores which button was pressed and always turns the notify switch back on.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        fragment.notifySwitch.setChecked(true, false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.zenvolio.app.ui;
+
+import android.view.animation.Animation;
+
+final class AppStartAnimationListener implements Animation.AnimationListener {
+    final AppStartActivity activity;
+
+    AppStartAnimationListener(AppStartActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        AppStartActivity.access$2300(activity, true);
+        if (activity.splashFinished) {
+            activity.navigateNext();
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+
+    }
+}

@@ -1,0 +1,69 @@
+package com.zenvolio.app.ui;
+
+import android.content.Context;
+
+import com.zenvolio.app.api.ApiResponse;
+import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.entity.FriendListEntity;
+import com.zenvolio.atils.CacheUtil;
+import com.zenvolio.atils.ViewUtil;
+import com.zenvolio.honey.R;
+
+/**
+ * 调用API列出黑名单的回调接口
+ */
+final class BlackListCallback extends ApiResponseHandler {
+
+	final BlackListActivity activity;
+	final boolean append;
+	final String cacheKey;
+
+	BlackListCallback(BlackListActivity activity, Context context, boolean append, String cacheKey) {
+		super(context);
+		this.activity = activity;
+		this.append = append;
+		this.cacheKey = cacheKey;
+	}
+
+	@Override
+	public void onSuccess(ApiResponse response) {
+		if (response.code == 0) {
+			// 显示好友列表
+			FriendListEntity entity = response.getDataObject(FriendListEntity.class);
+			activity.onDataLoaded(append, entity);
+			// Cached after onDataLoaded, so a display exception skips the write.
+			CacheUtil.saveBytes(activity.context,
+					cacheKey,
+					response.getData());
+		}
+		else {
+			ViewUtil.showToast(activity.context, response.msg);
+		}
+	}
+
+	@Override
+	public void onFailure(String error, Throwable e) {
+		ViewUtil.showToast(activity.context, R.string.network_error);
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onFinish() {
+		// Example: total 45, size 20: page 2 covers 40, more stays on; page 3 covers 60, so
+		// loading stops. Runs after failures too, using the old counts.
+		if (activity.totalCount <= activity.pageNo * activity.pageSize) {
+			// "上拉加载" 不用再显示，已经全部加载完
+			if (activity.pageNo > 1) {
+				ViewUtil.showToast(activity.context, R.string.list_no_more);
+			}
+			activity.listView.setLoadMoreEnabled(false);
+		}
+		else {
+			activity.listView.setLoadMoreEnabled(true);
+		}
+		activity.checkLogin();
+	}
+}

@@ -1,0 +1,53 @@
+package com.zenvolio.app.ui;
+
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zenvolio.app.adapter.EmojiItem;
+import com.zenvolio.app.adapter.EmojiListAdapter;
+import com.zenvolio.app.navigation.EmojiHelper;
+import com.zenvolio.honey.R;
+
+/**
+ * Inserts the tapped emoji into the input. For the delete item, it removes text before the cursor.
+ */
+public final class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
+	final MessageCopyOfActivity messageCopyOfActivity;
+    private EmojiListAdapter adapter = null;
+	
+    public EmoticonItemClickListener(MessageCopyOfActivity messageCopyOfActivity, EmojiListAdapter adapter) {
+    	this.messageCopyOfActivity = messageCopyOfActivity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EmojiItem item = (EmojiItem)this.adapter.getItem(position);
+        if (item.resId == R.drawable.del_btn) {
+        	int selectionStart = messageCopyOfActivity.messageInput.getSelectionStart();
+        	String text = messageCopyOfActivity.messageInput.getText().toString();
+            if (selectionStart > 0) {
+            	// The offset reduces to selectionStart - 1, so tail runs to the end of the text.
+            	// For "ab]", a cursor at 3 gives "]" and a cursor at 2 gives "b]".
+            	String tail = text.substring(selectionStart - "]".length() + 1 - 1);
+                // an emoji code like "[name]" is removed as a whole when a matching "[" exists
+                if ("]".equals(tail) && text.lastIndexOf("[") >= 0) {
+                    // The last "[" in the whole text is used, so the span from it to the cursor is
+                    // deleted.
+                    int bracketIndex = text.lastIndexOf("[");
+                    messageCopyOfActivity.messageInput.getText().delete(bracketIndex, selectionStart);
+                    return;
+                } else {
+                	// Otherwise only the one character before the cursor is removed.
+                	messageCopyOfActivity.messageInput.getText().delete(selectionStart - 1, selectionStart);
+                }
+            }
+        }
+        if (!TextUtils.isEmpty(item.name)) {
+        	SpannableString span = EmojiHelper.buildEmojiSpan(messageCopyOfActivity.context, item.name, item.resId);
+        	messageCopyOfActivity.messageInput.append(span);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zenvolio.app.ui;
+
+import android.content.Context;
+
+import com.zenvolio.app.api.ApiResponse;
+import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.entity.ForumEntity.TopicListEntity;
+import com.zenvolio.atils.CacheUtil;
+import com.zenvolio.atils.ViewUtil;
+import com.zenvolio.honey.R;
+
+/**
+ * Loads one page of forum topics. append picks between adding to the list and replacing it, and
+ * key names the cache entry for the raw data.
+ */
+final class ForumTopicCallback extends ApiResponseHandler {
+    final String key;
+    final ForumTopicActivity forumTopicActivity;
+    final boolean append;
+
+    ForumTopicCallback(ForumTopicActivity activity, Context context, boolean append, String key) {
+        super(context);
+        this.forumTopicActivity = activity;
+        this.append = append;
+        this.key = key;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        try {
+            if (!response.success()) {
+                ViewUtil.showToast(this.forumTopicActivity.context, response.msg);
+                return;
+            }
+
+            // Topics are bound before the cache is written, so a bind exception skips caching. Any
+            // exception here is logged, not rethrown.
+            TopicListEntity entity = response.getDataObject(TopicListEntity.class);
+            this.forumTopicActivity.bindTopics(this.append, entity);
+            CacheUtil.saveString(this.forumTopicActivity.context, this.key, response.getData());
+        } catch (Exception ex) {
+            forumTopicActivity.logError("绑定列表异常", ex);
+        }
+    }
+
+    @Override
+    public final void onFailure(String message, Throwable error) {
+        ViewUtil.showToast(this.forumTopicActivity.context, R.string.network_error);
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void onFinish() {
+        this.forumTopicActivity.checkLogin();
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvolio.app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public final class FriendFindSearchKeyListener implements View.OnKeyListener {
+    final FriendFindActivity friendFindActivity;
+
+    public FriendFindSearchKeyListener(FriendFindActivity activity) {
+        this.friendFindActivity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View v, int keyCode, KeyEvent event) {
+        // 66 is KeyEvent.KEYCODE_ENTER. Enter in the search box starts a fresh search through
+        // loadUsers(true).
+        if ((v.getId() == this.friendFindActivity.searchInput.getId()) && (keyCode == 66)) {
+            this.friendFindActivity.loadUsers(true);
+        }
+        // Returning false leaves the key event to the default handling.
+        return false;
+    }
+}

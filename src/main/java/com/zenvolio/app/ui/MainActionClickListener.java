@@ -1,0 +1,21 @@
+package com.zenvolio.app.ui;
+
+import android.view.View;
+
+import com.zenvolio.app.navigation.Navigator;
+
+final class MainActionClickListener implements View.OnClickListener {
+    final MainActivity mainActivity;
+
+    MainActionClickListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    /**
+     * Opens the registration screen.
+     */
+    @Override
+    public final void onClick(View view) {
+        Navigator.openRegister(this.mainActivity.context);
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenvolio.app.ui;
+
+import android.content.DialogInterface;
+
+import com.zenvolio.app.navigation.Navigator;
+
+final class MessageCopyBlockListener implements DialogInterface.OnClickListener {
+    final MessageCopyOfActivity messageCopyOfActivity;
+
+    MessageCopyBlockListener(MessageCopyOfActivity activity) {
+        this.messageCopyOfActivity = activity;
+    }
+
+    /**
+     * Opens friend-add for the current target user with the flag true. targetUser must not be
+     * null.
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Navigator.openFriendAdd(this.messageCopyOfActivity.context, this.messageCopyOfActivity.targetUser.userid, true);
+    }
+}

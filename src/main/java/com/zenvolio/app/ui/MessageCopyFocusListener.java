@@ -1,0 +1,19 @@
+package com.zenvolio.app.ui;
+
+import android.view.View;
+
+final class MessageCopyFocusListener implements View.OnFocusChangeListener {
+    final MessageCopyOfActivity messageCopyOfActivity;
+
+    MessageCopyFocusListener(MessageCopyOfActivity activity) {
+        this.messageCopyOfActivity = activity;
+    }
+
+    /**
+     * Refreshes the UI both when focus is gained and when it is lost.
+     */
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        this.messageCopyOfActivity.refreshUi();
+    }
+}

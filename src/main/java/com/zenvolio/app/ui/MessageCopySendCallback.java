@@ -1,0 +1,53 @@
+package com.zenvolio.app.ui;
+
+import android.content.Context;
+
+import com.zenvolio.app.api.ApiResponse;
+import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.orm.Msg;
+
+/**
+ * Tracks one message's send state: 1 on start, 2 on success, 3 on failure.
+ */
+final class MessageCopySendCallback extends ApiResponseHandler {
+    final Msg msg;
+    final MessageCopyOfActivity messageCopyOfActivity;
+
+    MessageCopySendCallback(MessageCopyOfActivity activity, Context context, Msg msg) {
+        super(context);
+        this.messageCopyOfActivity = activity;
+        this.msg = msg;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        if (response.success()) {
+            this.messageCopyOfActivity.updateSendStatus(this.msg, 2);
+            return;
+        }
+
+        this.messageCopyOfActivity.updateSendStatus(this.msg, 3);
+        this.messageCopyOfActivity.showError(response.getPrintMsg());
+
+        // Code 2001 calls onLoginExpired after the error has been shown.
+        if (response.code == 2001)
+            this.messageCopyOfActivity.onLoginExpired();
+    }
+
+    @Override
+    public final void onFailure(String message, Throwable error) {
+        this.messageCopyOfActivity.updateSendStatus(this.msg, 3);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.messageCopyOfActivity.updateSendStatus(this.msg, 1);
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        this.messageCopyOfActivity.refreshUi();
+    }
+}

@@ -1,0 +1,55 @@
+package com.zenvolio.app.ui;
+
+import android.content.Context;
+
+import com.zenvolio.app.api.ApiResponse;
+import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.orm.Msg;
+
+/**
+ * Tracks one message's send state: 1 on start, 2 on success, 3 on failure.
+ */
+final class MessageSendCallback extends ApiResponseHandler {
+    final Msg msg;
+    final MessageActivity messageActivity;
+
+    MessageSendCallback(MessageActivity activity, Context context, Msg msg) {
+        super(context);
+        this.messageActivity = activity;
+        this.msg = msg;
+    }
+
+    @Override
+    public final void onSuccess(ApiResponse response) {
+        if (response.success()) {
+            this.messageActivity.updateSendStatus(this.msg, 2);
+            return;
+        }
+
+        // A refused send is marked 3 and shows the server message. Code 2001 also calls
+        // onLoginExpired.
+        this.messageActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.showError(response.getPrintMsg());
+
+        if (response.code == 2001) {
+            this.messageActivity.onLoginExpired();
+        }
+    }
+
+    @Override
+    public final void onFailure(String message, Throwable error) {
+        this.messageActivity.updateSendStatus(this.msg, 3);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.messageActivity.updateSendStatus(this.msg, 1);
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+        this.messageActivity.refreshUi();
+    }
+}

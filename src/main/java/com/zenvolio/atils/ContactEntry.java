@@ -1,0 +1,8 @@
+package com.zenvolio.atils;
+
+public final class ContactEntry {
+	
+	public String name;
+	public String phone;
+	
+}

@@ -1,0 +1,72 @@
+package com.zenvolio.atils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.zenvolio.util.DateUtil;
+import com.loopj.android.http.o;
+
+import java.io.File;
+import java.util.Date;
+
+final class DownloadHandler extends o {
+
+	final Context context;
+	final String tag;
+	final int notifyId;
+	final String apkName;
+	final boolean autoInstall;
+
+	private Date lastNotifyTime = null;
+
+	DownloadHandler(File targetFile, Context ctx, String tg, int reqId, String name, boolean install) {
+		super(targetFile);
+		this.context = ctx;
+		this.tag = tg;
+		this.notifyId = reqId;
+		this.apkName = name;
+		this.autoInstall = install;
+	}
+
+	@Override
+	public final void a(int downloadSize, int totalSize) {
+		super.a(downloadSize, totalSize);
+		// 每秒最多更新一次通知
+		Date now = DateUtil.getNow();
+		if (lastNotifyTime == null || DateUtil.addSeconds(lastNotifyTime, 1).getTime() <= now.getTime()) {
+			lastNotifyTime = DateUtil.getNow();
+			NotificationUtil.showNotification(context, tag, "正在下载 " + downloadSize * 100 / totalSize + "% ...", null, notifyId, false);
+		}
+	}
+
+	@Override
+	public final void a(File localFile) {
+		if (localFile.exists()) {
+			Intent intent = ApkUtil.createInstallIntent(context, localFile, false);
+			NotificationUtil.showNotification(context, tag, "下载成功！点击这里安装", intent, notifyId, false);
+			if (autoInstall) {
+				context.startActivity(intent);
+			}
+		} else {
+			NotificationUtil.showNotification(context, tag, "下载失败，文件无法保存！", null, notifyId, false);
+		}
+	}
+
+	@Override
+	public final void a(Throwable t) {
+		Log.e("ApkAtil", "下载出错：" + apkName, t);
+		NotificationUtil.showNotification(context, tag, "下载失败，可能网络中断或者异常，请稍后重试。", null, notifyId, false);
+	}
+
+	@Override
+	public final void c() {
+		super.c();
+		NotificationUtil.showNotification(context, tag, "准备下载...", null, notifyId, false);
+	}
+
+	@Override
+	public final void d() {
+		super.d();
+	}
+}
