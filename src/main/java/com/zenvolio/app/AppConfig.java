@@ -78,7 +78,7 @@ public final class AppConfig
 		{
 			ConfigEntity entity = getConfig();
 			if ((entity == null) || (StringUtils.isEmpty(entity.sharetpl)))
-				str = ResourceUtil.getString2(context, R.string.share_content);
+				str = ResourceUtil.getString(context, R.string.share_content);
 			else
 				str = entity.sharetpl;
 		}

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.loopj.android.http.b;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.File;
 
 public final class ApkUtil {
 
-	private static b client = null;
+	private static AsyncHttpClient client = null;
 	private static int requestCounter = 1000;
 	private static int timeout = 60 * 10 * 1000;
 	
@@ -26,11 +26,11 @@ public final class ApkUtil {
 	// 下载APK文件
 	public static void download(Context context, String url, File localFile, String tag, boolean autoInstall) {
 		requestCounter++;
-		client = new b();
-		client.a(timeout);
-		client.b(timeout);
-		client.a("Sampleapp/1.0.0(Android " + DeviceInfo.getOsVersion() + ")");
-		client.a(url, new DownloadHandler(localFile, context, tag, requestCounter, url, true));
+		client = new AsyncHttpClient();
+		client.setConnectTimeout(timeout);
+		client.setResponseTimeout(timeout);
+		client.setUserAgent("Sampleapp/1.0.0(Android " + DeviceInfo.getOsVersion() + ")");
+		client.get(url, new DownloadHandler(localFile, context, tag, requestCounter, url, true));
 	}
 
 }

@@ -14,7 +14,7 @@ public class BaseApplication extends Application {
 		super.onCreate();
 	}
 
-	public static String getStorageDir(String dirName) {
+	public static String getDirPath(String dirName) {
 		String path = "";
 		try {
 			String appName = DeviceInfo.getPackageName(AppContext.getInstance());

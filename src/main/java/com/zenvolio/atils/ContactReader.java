@@ -63,7 +63,7 @@ public final class ContactReader {
 						continue;
 					} else {
 						contact.phone = extractDigits(contact.phone);
-						if (EmailValidator.isValid(contact.phone)) {
+						if (EmailValidator.isMobile(contact.phone)) {
 							if (validList == null) {
 								validList = new ArrayList<ContactEntry>();
 							}

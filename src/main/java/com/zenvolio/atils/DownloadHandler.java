@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.zenvolio.util.DateUtil;
-import com.loopj.android.http.o;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 import java.util.Date;
 
-final class DownloadHandler extends o {
+import org.apache.http.Header;
+
+final class DownloadHandler extends FileAsyncHttpResponseHandler {
 
 	final Context context;
 	final String tag;
@@ -30,8 +32,8 @@ final class DownloadHandler extends o {
 	}
 
 	@Override
-	public final void a(int downloadSize, int totalSize) {
-		super.a(downloadSize, totalSize);
+	public final void onProgress(int downloadSize, int totalSize) {
+		super.onProgress(downloadSize, totalSize);
 		// 每秒最多更新一次通知
 		Date now = DateUtil.getNow();
 		if (lastNotifyTime == null || DateUtil.addSeconds(lastNotifyTime, 1).getTime() <= now.getTime()) {
@@ -41,7 +43,7 @@ final class DownloadHandler extends o {
 	}
 
 	@Override
-	public final void a(File localFile) {
+	public final void onSuccess(int statusCode, Header[] headers, File localFile) {
 		if (localFile.exists()) {
 			Intent intent = ApkUtil.createInstallIntent(context, localFile, false);
 			NotificationUtil.showNotification(context, tag, "下载成功！点击这里安装", intent, notifyId, false);
@@ -54,19 +56,19 @@ final class DownloadHandler extends o {
 	}
 
 	@Override
-	public final void a(Throwable t) {
+	public final void onFailure(int statusCode, Header[] headers, Throwable t, File localFile) {
 		Log.e("ApkAtil", "下载出错：" + apkName, t);
 		NotificationUtil.showNotification(context, tag, "下载失败，可能网络中断或者异常，请稍后重试。", null, notifyId, false);
 	}
 
 	@Override
-	public final void c() {
-		super.c();
+	public final void onStart() {
+		super.onStart();
 		NotificationUtil.showNotification(context, tag, "准备下载...", null, notifyId, false);
 	}
 
 	@Override
-	public final void d() {
-		super.d();
+	public final void onFinish() {
+		super.onFinish();
 	}
 }

@@ -31,7 +31,7 @@ public class ImageLoader {
      */
     public static final String TAG = ImageLoader.class.getName();
 
-    static com.loopj.android.http.b httpClient = null;
+    static com.loopj.android.http.AsyncHttpClient httpClient = null;
 
     //生成默认图片（颜色固定为 0x99CCCCCC，color 参数不参与）
     public static Bitmap createPlaceholder(int color, int width, int height) {

@@ -60,12 +60,12 @@ final class LoadTask implements Runnable {
 			if (needLoad) {
 				// 从网络加载
 				if (com.zenvolio.atils.ImageLoader.httpClient == null) {
-					com.zenvolio.atils.ImageLoader.httpClient = new com.loopj.android.http.b();
+					com.zenvolio.atils.ImageLoader.httpClient = new com.loopj.android.http.AsyncHttpClient();
 					final String userAgent = "Photoapp/1.0.0(Android " + DeviceInfo.getOsVersion() + ")";
-					com.zenvolio.atils.ImageLoader.httpClient.a(userAgent);
+					com.zenvolio.atils.ImageLoader.httpClient.setUserAgent(userAgent);
 				}
 				
-				com.zenvolio.atils.ImageLoader.httpClient.a(url, new NetworkCallback(this, key));
+				com.zenvolio.atils.ImageLoader.httpClient.get(url, new NetworkCallback(this, key));
 			}
 		}
 	}

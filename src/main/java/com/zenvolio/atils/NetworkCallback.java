@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 
 import org.apache.http.Header;
 
-final class NetworkCallback extends com.loopj.android.http.n {
+final class NetworkCallback extends com.loopj.android.http.AsyncHttpResponseHandler {
 	final LoadTask loadTask;
 	final String cacheKey;
 	
@@ -18,7 +18,7 @@ final class NetworkCallback extends com.loopj.android.http.n {
 	}
 	
 	@Override
-	public final void a(int statusCode, Header[] headers, byte[] bytes) {
+	public final void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 		try {
 			Drawable drawable = Drawable.createFromStream(new ByteArrayInputStream(bytes), "src");
 			loadTask.callback.onImageLoaded(drawable, loadTask.url);
@@ -29,6 +29,6 @@ final class NetworkCallback extends com.loopj.android.http.n {
 	}
 	
 	@Override
-	public final void a(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
+	public final void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable error) {
 	}
 }

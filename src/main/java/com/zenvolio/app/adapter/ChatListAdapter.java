@@ -109,7 +109,7 @@ public final class ChatListAdapter extends BaseAdapter {
         final String avatarUrl = summary.avatar;
         // The tag hashes the summary id together with the avatar URL. A row rebound to another
         // chat therefore gets a different tag from the one its earlier load was started with.
-        String tag = "img" + HashUtils.digest(summary.id + "_" + avatarUrl, "MD5");
+        String tag = "img" + HashUtils.hash(summary.id + "_" + avatarUrl, "MD5");
         viewHoder.avatar.setTag(tag);
         // The placeholder is set first so a recycled row never keeps the previous chat's avatar
         // while the new one loads, or when there is none.
@@ -120,7 +120,7 @@ public final class ChatListAdapter extends BaseAdapter {
         }
         viewHoder.nickname.setText(StringUtils.truncate(summary.nickname, 20, "..."));
         viewHoder.content.setText(StringUtils.truncate(summary.content, 100, "..."));
-        viewHoder.time.setText(DateUtil.formatTimeAgo(DateUtil.toHours(summary.lasttime)));
+        viewHoder.time.setText(DateUtil.formatTimeAgo(DateUtil.parseDate(summary.lasttime)));
 
         // Counts 1 to 8 show as digits, and 9 or more show "N". Zero clears the badge and hides it
         // with INVISIBLE, so its space in the layout stays reserved.

@@ -59,7 +59,7 @@ public class ForumArticleItemView extends UserInfoView {
 			this.area.setVisibility(View.VISIBLE);
 			this.constellation.setVisibility(View.VISIBLE);
 			
-			this.nickname.setText(StringUtils.ellipsize(user.nickname, 20, "..."));
+			this.nickname.setText(StringUtils.truncate(user.nickname, 20, "..."));
 			this.role.setText(user.role);
 			// An empty role is hidden with GONE, overriding the VISIBLE set just above.
 			if (!StringUtils.isEmpty(user.role)) {

@@ -140,7 +140,7 @@ public final class ForumCommentListAdapter extends BaseAdapter implements View.O
 			}
 
 			// Nicknames are cut to 20 characters with "..." appended.
-			vh.nickname.setText(StringUtils.ellipsize(user.nickname, 20, "..."));
+			vh.nickname.setText(StringUtils.truncate(user.nickname, 20, "..."));
 			vh.role.setText(user.role);
 			if (!StringUtils.isEmpty(user.role)) {
 				vh.role.setVisibility(View.VISIBLE);

@@ -111,6 +111,8 @@ public final class ForumTinyListAdapter extends BaseAdapter implements View.OnCl
         } else {
             viewHolder = (TinyListViewHolder) convertView.getTag();
         }
+        viewHolder.avatarView.setOnClickListener(this);
+        viewHolder.avatarView.setTag(R.id.tag_id, position);
         // A row counts as anonymous when the article says so or has no user. This also keeps the
         // nickname branch from reading a null user.
         final boolean isND = entity.isAnonym() || entity.user == null;

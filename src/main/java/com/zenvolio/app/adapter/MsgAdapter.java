@@ -101,7 +101,7 @@ public final class MsgAdapter extends BaseAdapter {
         // 60秒内不显示
         Date currDate = DateUtil.parseDate(msg.createtime);
 
-        if (position > 1) {
+        if (position > 0) {
             Msg preMsg = this.msgs.get(position - 1);
             Date preDate = DateUtil.parseDate(preMsg.createtime);
 

@@ -88,9 +88,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
             this.photos = new LinkedList<PhotoEntity>();
         }
 
-        // Real photos go before the last entry, so an upload tile stays last. An empty list gets
-        // the photo appended.
-        if (photo.id > 0 && photos.size() > 0){
+        // Real photos go before the last entry, so an upload tile stays last. An empty list, or a
+        // grid without the upload tile, gets the photo appended.
+        if (showAddButton && photo.id > 0 && photos.size() > 0){
             photos.add(photos.size() - 1, photo);
         }else{
             photos.add(photo);

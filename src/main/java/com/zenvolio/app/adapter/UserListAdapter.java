@@ -118,7 +118,7 @@ public final class UserListAdapter extends BaseAdapter {
 		}
 
 		// Nicknames are cut to 20 characters with "..." appended.
-		vh.nickname.setText(StringUtils.ellipsize(entity.nickname, 20, "..."));
+		vh.nickname.setText(StringUtils.truncate(entity.nickname, 20, "..."));
 		vh.role.setText(entity.role);
 		// An empty role hides the badge with GONE, so it takes no space.
 		if (!StringUtils.isEmpty(entity.role)) {
@@ -160,7 +160,7 @@ public final class UserListAdapter extends BaseAdapter {
 			vh.sign.setText("暂无签名...");
 		} else {
 			// Signatures are cut to 50 characters.
-			vh.sign.setText(StringUtils.ellipsize(entity.sign, 50, "..."));
+			vh.sign.setText(StringUtils.truncate(entity.sign, 50, "..."));
 		}
 
 		return convertView;

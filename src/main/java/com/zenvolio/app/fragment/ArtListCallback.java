@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
-import com.zenvolio.app.entity.ForumEntity$ArtListEntity;
+import com.zenvolio.app.entity.ForumEntity;
 import com.zenvolio.atils.CacheUtil;
 import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
@@ -26,12 +26,12 @@ final class ArtListCallback extends ApiResponseHandler {
     public final void onSuccess(ApiResponse apiResponse) {
         try {
             if (apiResponse.success()) {
-                ForumEntity$ArtListEntity forumEntity$ArtListEntity = apiResponse.getDataObject(ForumEntity$ArtListEntity.class);
+                ForumEntity.ArtListEntity forumEntity$ArtListEntity = apiResponse.getDataObject(ForumEntity.ArtListEntity.class);
                 // The list is shown before it is cached. If onListLoaded throws, the catch below
                 // skips the cache write and only logs. The raw response data is cached under
                 // cacheKey.
                 fragment.onListLoaded(refresh, forumEntity$ArtListEntity);
-                CacheUtil.saveBytes(fragment.context, cacheKey, apiResponse.getData());
+                CacheUtil.saveString(fragment.context, cacheKey, apiResponse.getData());
                 return;
             }
             ViewUtil.showToast(fragment.context, apiResponse.msg);

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
-import com.zenvolio.app.entity.ForumEntity$ArtListEntity;
+import com.zenvolio.app.entity.ForumEntity;
 import com.zenvolio.atils.CacheUtil;
 import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
@@ -43,7 +43,7 @@ final class ForumListCallback extends ApiResponseHandler {
     public final void onSuccess(ApiResponse result) {
         try {
             if (result.success()) {
-                ForumEntity$ArtListEntity data = result.getDataObject(ForumEntity$ArtListEntity.class);
+                ForumEntity.ArtListEntity data = result.getDataObject(ForumEntity.ArtListEntity.class);
                 fragment.appendList(isRefresh, data);
 
                 // Caching happens only after appendList succeeds, so a payload that fails to parse

@@ -62,7 +62,7 @@ public class ForumTabsFragment extends BaseFragment implements
 					container, false);
 
 			titleView = (TextView) contentView.findViewById(R.id.actionbar_title);
-			titleView.setText(ResourceUtil.getString2(context,
+			titleView.setText(ResourceUtil.getString(context,
 					R.string.home_index));
 			
 			this.backButton = (ImageButton) contentView.findViewById(R.id.actionbar_back);

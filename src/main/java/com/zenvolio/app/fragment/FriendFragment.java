@@ -43,7 +43,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     boolean firstLoad = true;
 
 	@Override
-	public final void onShow() {
+	public final void refreshData() {
 		if (loginUser == null)
 			ViewUtil.showToast(context, R.string.unlogin_error);
 		else {
@@ -140,15 +140,15 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         AppBroadcasts.registerActions(context, friendReceiver, "com.zenvolio.receiver.friend", "com.zenvolio.receiver.friend_request");
         
 		titleView = (TextView) contentView.findViewById(R.id.actionbar_title);
-		titleView.setText(ResourceUtil.getString2(context, R.string.home_friend));
+		titleView.setText(ResourceUtil.getString(context, R.string.home_friend));
 
 		friendListLayout = View.inflate(context, R.layout.layout_friend, null);
 		scrollView = (XScrollView) contentView.findViewById(R.id.scroll_view);
 		scrollView.setPullRefreshEnabled(false);
 		scrollView.setLoadMoreEnabled(false);
-		scrollView.resetLoadingMore(false);
+		scrollView.setScrollLoadEnabled(false);
 		scrollView.setRefreshListener(this);
-		scrollView.setHeaderTime(DateUtil.formatNow("H:m:s"));
+		scrollView.setHeaderHint(DateUtil.formatNow("H:m:s"));
 		friendList = (ListView) friendListLayout.findViewById(R.id.friend_list);
 		friendList.setFocusable(false);
 		friendList.setFocusableInTouchMode(false);

@@ -41,7 +41,7 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 	int  pageSize = 20;
 
 	@Override
-	public final void onShow() {
+	public final void refreshData() {
 	}
 	@Override
 	public final void onRefresh() {
@@ -163,7 +163,7 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 		contentView = inflater.inflate(R.layout.fragment_hi, container, false);
 
 		titleView = (TextView) contentView.findViewById(R.id.actionbar_title);
-		titleView.setText(ResourceUtil.getString2(context, R.string.app_name));
+		titleView.setText(ResourceUtil.getString(context, R.string.app_name));
 	    
 		listView = (XListView) contentView.findViewById(R.id.list_xlist);
         listView.setPullRefreshEnabled(true);

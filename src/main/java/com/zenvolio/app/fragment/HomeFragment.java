@@ -22,7 +22,7 @@ public class HomeFragment extends BaseFragment{
 	private MyPagerAdapter pagerAdapter;
 	
 	@Override
-	public final void onShow() {
+	public final void refreshData() {
 	}
 
 	@Override

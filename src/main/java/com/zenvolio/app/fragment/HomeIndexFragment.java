@@ -50,7 +50,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
 	 * does not reload.
 	 */
 	@Override
-	public final void onShow() {
+	public final void refreshData() {
 	    if (firstLoad)
         {
             refreshList();
@@ -192,7 +192,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
     }
 	
 	@Override
-    public final void onItemViewClick(int position, View clickView) {
+    public final void onItemClick2(int position, View clickView) {
 	    ForumBaseArticleEntity entity = (ForumBaseArticleEntity) articleAdapter.getItem(position);
 	    switch (clickView.getId()) {
         case R.id.img_avatar:
@@ -249,8 +249,8 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onResume() {
 	    super.onResume();
-	    // Reuses onShow, which acts only on its first call.
-	    onShow();
+	    // Reuses refreshData, which acts only on its first call.
+	    refreshData();
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
-import com.zenvolio.app.entity.ForumEntity$ArtListEntity;
+import com.zenvolio.app.entity.ForumEntity;
 import com.zenvolio.atils.CacheUtil;
 import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
@@ -43,7 +43,7 @@ final class HomeIndexListCallback extends ApiResponseHandler {
     public final void onSuccess(ApiResponse result) {
         try {
             if (result.success()) {
-                ForumEntity$ArtListEntity data = result.getDataObject(ForumEntity$ArtListEntity.class);
+                ForumEntity.ArtListEntity data = result.getDataObject(ForumEntity.ArtListEntity.class);
                 fragment.addArticles(isRefresh, data);
 
                 // Saved only after addArticles returns normally, so content that fails to parse or

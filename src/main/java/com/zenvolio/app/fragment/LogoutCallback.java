@@ -49,7 +49,7 @@ final class LogoutCallback extends ApiResponseHandler {
         // All stacked activities are finished and the stack is emptied before the login screen
         // opens.
         ActivityStack.finishAll();
-        ActivityStack.clearAll();
+        ActivityStack.clearStack();
         Navigator.openLogin(listener.fragment.context);
     }
 }

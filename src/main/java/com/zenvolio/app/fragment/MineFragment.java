@@ -66,8 +66,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         }
 
 
-        verifyFriendSwitch.a(loginUser.verifyfriend == 1, false);
-        notifySwitch.a(SessionManager.isNotifyEnabled(), false);
+        verifyFriendSwitch.setCheckedNoEvent(loginUser.verifyfriend == 1);
+        notifySwitch.setCheckedNoEvent(SessionManager.isNotifyEnabled());
 
     }
 
@@ -120,7 +120,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 context.startActivity(intent);
                 break;
             case R.id.invite_box:
-                Navigator.shareText(context, ResourceUtil.getString2(context, R.string.share_title), AppConfig.getShareText());
+                Navigator.shareText(context, ResourceUtil.getString(context, R.string.share_title), AppConfig.getShareText());
                 break;
             case R.id.market_box: {
                 try {

@@ -40,13 +40,13 @@ final class SaveSettingCallback extends ApiResponseHandler {
         }
         // enabled is the value the user asked for, so a rejected save puts the switch back to its
         // previous state.
-        fragment.settingSwitch.setChecked(!enabled, false);
+        fragment.verifyFriendSwitch.setCheckedNoEvent(!enabled);
         ViewUtil.showToast(fragment.context, apiResponse.getPrintMsg());
     }
 
     @Override
     public final void onFailure(String msg, Throwable th) {
-        fragment.settingSwitch.setChecked(!enabled, false);
+        fragment.verifyFriendSwitch.setCheckedNoEvent(!enabled);
         AppLogger.error("保存设置失败", th);
         ViewUtil.showToast(fragment.context, "保存设置失败");
     }

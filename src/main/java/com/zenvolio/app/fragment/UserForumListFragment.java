@@ -12,8 +12,7 @@ import com.loopj.android.http.RequestParams;
 import com.zenvolio.app.adapter.ForumTinyListAdapter;
 import com.zenvolio.app.adapter.ItemClickListener;
 import com.zenvolio.app.api.ApiClient;
-import com.zenvolio.app.entity.ForumEntity$ArtListEntity;
-import com.zenvolio.app.entity.ForumEntity$ForumBaseArticleEntity;
+import com.zenvolio.app.entity.ForumEntity;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.widget.TipsView;
 import com.zenvolio.app.widget.XListView;
@@ -89,7 +88,7 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
             if (adapter.getCount() == 0) {
                 String cache = CacheUtil.loadString(context, cacheKey);
                 if (cache != null) {
-                    ForumEntity$ArtListEntity cachedEntity = JsonUtil.fromJson(cache, ForumEntity$ArtListEntity.class);
+                    ForumEntity.ArtListEntity cachedEntity = JsonUtil.fromJson(cache, ForumEntity.ArtListEntity.class);
                     if (cachedEntity != null && cachedEntity.list != null) {
                         // Cached rows are added with the same isRefresh flag as the request that
                         // follows.
@@ -133,7 +132,7 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
      * A refresh clears the old rows first. total is updated even when the page has no rows, so
      * updateListState can turn load-more off.
      */
-    protected final void onListLoaded(boolean isRefresh, ForumEntity$ArtListEntity list) {
+    protected final void onListLoaded(boolean isRefresh, ForumEntity.ArtListEntity list) {
         try {
             if (isRefresh) {
                 adapter.clear();
@@ -143,7 +142,7 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
                 total = list.totals;
 
                 if (list.list != null && list.list.size() > 0) {
-                    for (ForumEntity$ForumBaseArticleEntity item : list.list) {
+                    for (ForumEntity.ForumBaseArticleEntity item : list.list) {
                         adapter.addArticle(item);
                     }
                     tipsView.hide();
@@ -192,13 +191,13 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
         // The item is read from the adapter the view reports, so pos is interpreted in the view's
         // own indexing.
-        ForumEntity$ForumBaseArticleEntity entity = (ForumEntity$ForumBaseArticleEntity) adapterView.getAdapter().getItem(pos);
+        ForumEntity.ForumBaseArticleEntity entity = (ForumEntity.ForumBaseArticleEntity) adapterView.getAdapter().getItem(pos);
         Navigator.openForumDetail(context, entity.artid, entity, true);
     }
 
     @Override
     public final void onItemClick2(int position, View clickedView) {
-        ForumEntity$ForumBaseArticleEntity entity = (ForumEntity$ForumBaseArticleEntity) adapter.getItem(position);
+        ForumEntity.ForumBaseArticleEntity entity = (ForumEntity.ForumBaseArticleEntity) adapter.getItem(position);
         switch (clickedView.getId()) {
             case R.id.img_avatar:
             case R.id.img_more:

@@ -45,7 +45,7 @@ public final class AppUpdater {
 				}
 			}
 		} else {
-			String path = AppContext.getInstance().getDirPath("app") + "/" + HashUtils.hash(url) + ".apk";
+			String path = AppContext.getInstance().getDirPath("app") + "/" + HashUtils.hash(url, "MD5") + ".apk";
 			ApkUtil.download(context, url, new File(path), "下载最新版本", true);
 		}
 	}

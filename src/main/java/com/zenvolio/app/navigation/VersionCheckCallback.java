@@ -55,13 +55,13 @@ final class VersionCheckCallback extends ApiResponseHandler
 			if ((entity != null) && (entity.updatetype != 0))
 			{
 				int versionCode = DeviceInfo.getVersionCode(this.context2);
-				if (entity.vercode >= versionCode)
+				if (entity.vercode > versionCode)
 				{
 					// update types 2 and 3 start the download without asking
 					if ((entity.updatetype == 2) || (entity.updatetype == 3))
 						AppUpdater.startDownload(this.context2, entity.fileurl, entity.downtype);
 					else
-						ViewUtil.showConfirmDialog(this.context2, "发现新版本" + entity.vername, entity.vermsg,
+						ViewUtil.showDialog(this.context2, "发现新版本" + entity.vername, entity.vermsg,
 								new UpdateDialogListener(this, entity));
 				}
 			}

@@ -22,7 +22,7 @@ public class BaseActive extends BaseEntity {
             dbHelper = new DbHelper(context);
             z = dbHelper.saveOrUpdate(this);
         } catch (Exception e) {
-            Log.e("BaseActive", StringUtils.toStackTrace(e));
+            Log.e("BaseActive", StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -42,7 +42,7 @@ public class BaseActive extends BaseEntity {
             dbHelper = new DbHelper(context);
             i = dbHelper.deleteEntity(this);
         } catch (Exception e) {
-            Log.e("BaseActive", StringUtils.toStackTrace(e));
+            Log.e("BaseActive", StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();

@@ -80,14 +80,14 @@ public class Friend extends BaseActive {
                         dbHelper.saveOrUpdate(friend);
                         Log.i(TAG, "create new friend:" + friend.nickname);
                     } catch (Exception e) {
-                        Log.e(TAG, StringUtils.toStackTrace(e));
+                        Log.e(TAG, StringUtils.getStackTrace(e));
                     }
                 }
                 // Logs the size of the incoming list, not the number of rows actually saved.
                 Log.i(TAG, "=============== friend list reset " + friendListEntity.list.size() + " rows records ===========");
             }
         } catch (Exception e2) {
-            Log.e(TAG, StringUtils.toStackTrace(e2));
+            Log.e(TAG, StringUtils.getStackTrace(e2));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -105,7 +105,7 @@ public class Friend extends BaseActive {
             dbHelper = new DbHelper(context);
             list = dbHelper.findAll(Friend.class, "friendship=?", new String[]{String.valueOf(1)});
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();

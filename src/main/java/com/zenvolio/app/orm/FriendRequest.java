@@ -72,7 +72,7 @@ public class FriendRequest extends BaseActive {
                 saveEntity(dbHelper, friendRequestEntity);
             }
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -111,7 +111,7 @@ public class FriendRequest extends BaseActive {
             dbHelper.saveOrUpdate(friendRequest);
             return true;
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
             return z;
         }
     }
@@ -127,7 +127,7 @@ public class FriendRequest extends BaseActive {
             // 0 is returned both when nothing is unread and when the count threw.
             i = dbHelper.count(FriendRequest.class, "isread=0", null);
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -149,7 +149,7 @@ public class FriendRequest extends BaseActive {
             // Returns the number of rows changed; 0 also covers a failed update.
             i = dbHelper.updateWhere(FriendRequest.class, contentValues, "isread=?", new String[]{"0"});
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -167,7 +167,7 @@ public class FriendRequest extends BaseActive {
             // createtime comes first.
             list = dbHelper.findList(FriendRequest.class, null, null, "optstatus asc, createtime desc");
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -198,7 +198,7 @@ public class FriendRequest extends BaseActive {
             contentValues.put("optstatus", Integer.valueOf(2));
             i = dbHelper.updateWhere(FriendRequest.class, contentValues, "optstatus=?", new String[]{String.valueOf(0)});
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();
@@ -218,7 +218,7 @@ public class FriendRequest extends BaseActive {
             // when there is no match or the update threw.
             i3 = dbHelper.updateWhere(FriendRequest.class, contentValues, "id=?", new String[]{String.valueOf(i)});
         } catch (Exception e) {
-            Log.e(TAG, StringUtils.toStackTrace(e));
+            Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
             if (dbHelper != null) {
                 dbHelper.close();

@@ -51,7 +51,7 @@ public final class NotifyTask extends PeriodicTask {
 				ApiClient.getWithSharedClient(context, "http://service.example/api/notify/check", new RequestParams(), callback);
 
 				// ActivityStack 非空时使用快速间隔
-				if (ActivityStack.size() > 0) {
+				if (ActivityStack.getStackSize() > 0) {
 					hasPending = true;
 				} else {
 					hasPending = false;

@@ -21,7 +21,7 @@ final class AddFriendCallback extends FriendActionCallback {
         // Runs only when response.success() is true; the broadcast goes out first.
         AppBroadcasts.sendFriend(clickListener.activity.context);
         // Set before updateButtons so the redraw follows the new value.
-        clickListener.activity.user.friendship = 2;
+        clickListener.activity.userDetail.friendship = 2;
         clickListener.activity.updateButtons();
     }
 }

@@ -36,6 +36,10 @@ public class AppStartActivity extends Activity {
 	boolean splashFinished = false;
 	private View splashView = null;
 	private TextView adTextView = null;
+
+	final void setConfigLoaded(boolean loaded) {
+		splashFinished = loaded;
+	}
 	
 	/*启动页结束，跳转到登陆页还是首页*/
 	final void navigateNext(){
@@ -85,7 +89,7 @@ public class AppStartActivity extends Activity {
 		}
 		
 		//记录启动时间，每次启动会覆盖原来的值
-		AppConfig.getAppConfig().put("app_start_time", new Date());
+		AppConfig.getAppConfig().putDate("app_start_time", new Date());
 		//启动时读取配置参数
 		ApiClient.getWithSharedClient(this, "http://app-server.example/api/app/config", null
 				, new AppStartCallback(this, this));

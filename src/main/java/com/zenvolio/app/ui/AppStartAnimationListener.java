@@ -11,7 +11,7 @@ final class AppStartAnimationListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        AppStartActivity.access$2300(activity, true);
+        activity.splashAdShown = true;
         if (activity.splashFinished) {
             activity.navigateNext();
         }

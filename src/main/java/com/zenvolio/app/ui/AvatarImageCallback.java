@@ -18,6 +18,6 @@ final class AvatarImageCallback implements ImageCallback {
     @Override
     public void onImageLoaded(Drawable image, String url) {
         // url is ignored; any image delivered here replaces the avatar.
-        activity.avatarView.setImageDrawable(image);
+        activity.imgAvatar.setImageDrawable(image);
     }
 }

@@ -9,7 +9,7 @@ import com.zenvolio.app.navigation.AppLogger;
 import com.zenvolio.atils.ViewUtil;
 
 /**
- * Handles an image upload. The returned fileid goes to saveCover when pendingUploadType is 2;
+ * Handles an image upload. The returned fileid goes to savePhoto when pendingUploadType is 2;
  * otherwise it is saved as the avatarfileid field.
  */
 final class AvatarUploadCallback extends ApiResponseHandler {
@@ -28,7 +28,7 @@ final class AvatarUploadCallback extends ApiResponseHandler {
 
     @Override
     public void onFinish() {
-        // Progress is not dismissed here. On success it is left open for saveCover or saveField,
+        // Progress is not dismissed here. On success it is left open for savePhoto or saveField,
         // and every failure path dismisses it itself.
         super.onFinish();
     }
@@ -44,7 +44,7 @@ final class AvatarUploadCallback extends ApiResponseHandler {
                 return;
             }
             if (activity.pendingUploadType == 2)
-                activity.saveCover(entity.fileid);
+                activity.savePhoto(entity.fileid);
             else {
                 // The field save takes the id as a string.
                 activity.saveField("avatarfileid", String.valueOf(entity.fileid));

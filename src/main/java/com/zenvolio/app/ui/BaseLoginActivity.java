@@ -55,7 +55,7 @@ public class BaseLoginActivity extends BaseActivity {
 		boolean result = true;
 		// With one page or none left, back opens home instead of closing the app. Skipping super
 		// here means the default back handling does not run.
-		if( keyCode==KeyEvent.KEYCODE_BACK && ActivityStack.getCount()<=1 ){ //最底层时，处理回退键
+		if( keyCode==KeyEvent.KEYCODE_BACK && ActivityStack.getStackSize()<=1 ){ //最底层时，处理回退键
 			Navigator.openHome(this.context);
 			result = false; 
 		}

@@ -32,7 +32,7 @@ final class BlackListCallback extends ApiResponseHandler {
 			FriendListEntity entity = response.getDataObject(FriendListEntity.class);
 			activity.onDataLoaded(append, entity);
 			// Cached after onDataLoaded, so a display exception skips the write.
-			CacheUtil.saveBytes(activity.context,
+			CacheUtil.saveString(activity.context,
 					cacheKey,
 					response.getData());
 		}
@@ -64,6 +64,6 @@ final class BlackListCallback extends ApiResponseHandler {
 		else {
 			activity.listView.setLoadMoreEnabled(true);
 		}
-		activity.checkLogin();
+		activity.onLoadComplete();
 	}
 }

@@ -42,14 +42,14 @@ final class ContactLoadTask extends AsyncTask {
 				// 显示在列表
 				activity.contactAdapter.clear();
 				for (ContactEntry entry : list) {
-					activity.contactAdapter.add(entry);
+					activity.contactAdapter.addContact(entry);
 				}
 			}
 			else {
 				ViewUtil.showToast(activity.context, "无法获取联系人，请检查是否授权读取联系人");
 			}
 			// Runs whether contacts were found or not.
-			activity.checkLogin();
+			activity.onLoadComplete();
 		}
 		catch (Throwable e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ final class DeleteFriendCallback extends FriendActionCallback {
     public void onActionSuccess() {
         // Broadcast first; friendship is set to 0 before updateButtons so the redraw uses it.
         AppBroadcasts.sendFriend(clickListener.activity.context);
-        clickListener.activity.user.friendship = 0;
+        clickListener.activity.userDetail.friendship = 0;
         clickListener.activity.updateButtons();
     }
 }

@@ -14,10 +14,10 @@ import com.zenvolio.honey.R;
  * Inserts the tapped emoji into the input. For the delete item, it removes text before the cursor.
  */
 public final class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
-	final MessageCopyOfActivity messageCopyOfActivity;
+	final MessageActivity messageCopyOfActivity;
     private EmojiListAdapter adapter = null;
 	
-    public EmoticonItemClickListener(MessageCopyOfActivity messageCopyOfActivity, EmojiListAdapter adapter) {
+    public EmoticonItemClickListener(MessageActivity messageCopyOfActivity, EmojiListAdapter adapter) {
     	this.messageCopyOfActivity = messageCopyOfActivity;
         this.adapter = adapter;
     }

@@ -44,17 +44,17 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 	 */
 	protected final void checkLogin() {
 		
-		scrollView.finishRefresh();
-		scrollView.finishLoadMore();
-		scrollView.setRefreshTime(DateUtil.formatNow("H:m:s"));
+		scrollView.stopRefresh();
+		scrollView.stopLoadMore();
+		scrollView.setHeaderHint(DateUtil.formatNow("H:m:s"));
 		
 		// Example: totals 45, page size 20. On page 2, 40 < 45 keeps loading on; on page 3, 60 >=
 		// 45 turns it off. With totals exactly 40, page 2 leaves it on, and the next load-more is
 		// stopped by the check in loadFeedback.
 		if (totalCount < pageNumber * pageSize) {
-			scrollView.setPullLoadEnabled(false);
+			scrollView.setLoadMoreEnabled(false);
 		} else {
-			scrollView.setPullLoadEnabled(true);
+			scrollView.setLoadMoreEnabled(true);
 		}
 		
 		ViewUtil.fixListViewHeight(feedbackList);
@@ -93,7 +93,6 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 					FeedbackListEntity entity = JsonUtil.fromJson(json, FeedbackListEntity.class);
 					if (entity != null && entity.list != null) {
 						showFeedbackPage(isRefresh, entity);
-						return;
 					}
 				}
 			}
@@ -185,10 +184,10 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 		
 		scrollView = (XScrollView)findViewById(R.id.scroll_view);
 		scrollView.setPullRefreshEnabled(true);
-		scrollView.setPullLoadEnabled(true);
+		scrollView.setLoadMoreEnabled(true);
 		scrollView.setScrollLoadEnabled(true);
-		scrollView.setXListener(this);
-		scrollView.setRefreshTime(DateUtil.formatNow("H:m:s"));
+		scrollView.setRefreshListener(this);
+		scrollView.setHeaderHint(DateUtil.formatNow("H:m:s"));
 		
 		LayoutInflater layoutInflater = LayoutInflater.from(this);
 		View listView = layoutInflater.inflate(R.layout.layout_feedback_list, null);
@@ -202,7 +201,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 		
 			feedbackList.setAdapter(feedbackAdapter);
 		}
-		scrollView.setContent(listView);
+		scrollView.addContentView(listView);
 
 		contentEdit = (EditText)findViewById(R.id.edit_content);
 		

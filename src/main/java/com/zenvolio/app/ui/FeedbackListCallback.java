@@ -34,7 +34,7 @@ final class FeedbackListCallback extends ApiResponseHandler {
 			// A null entity or list shows nothing, caches nothing and gives no toast.
 			if (entity != null && entity.list != null) {
 				activity.showFeedbackPage(append, entity);
-				CacheUtil.saveBytes(activity.context, cacheKey, response.getData());
+				CacheUtil.saveString(activity.context, cacheKey, response.getData());
 			}
 		}
 		else {

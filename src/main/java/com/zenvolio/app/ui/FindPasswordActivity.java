@@ -153,7 +153,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_find_password);     // 设置Activity布局
         
 		titleView = (TextView)findViewById(R.id.actionbar_title);
-		titleView.setText(ResourceUtil.getString2(this, R.string.find_password));
+		titleView.setText(ResourceUtil.getString(this, R.string.find_password));
 		
 		backButton = (ImageButton)findViewById(R.id.actionbar_back);
 		backButton.setOnClickListener(this);

@@ -182,9 +182,9 @@ public class FondleActivity extends BaseLoginActivity implements View.OnClickLis
 			if (moreMenu == null) {
 				moreMenu = new ActionMenu(context);
 				moreMenu.setAnchor(moreButton);
-				moreMenu.setListener(this);
+				moreMenu.setActionListener(this);
 			} else {
-				moreMenu.hide();
+				moreMenu.dismiss();
 			}
 			moreMenu.addItem(1, "换一张");
 			moreMenu.show();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
-import com.zenvolio.app.entity.ForumEntity$ArtListEntity;
+import com.zenvolio.app.entity.ForumEntity;
 import com.zenvolio.atils.CacheUtil;
 import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
@@ -34,7 +34,7 @@ final class ForumListCallback extends ApiResponseHandler {
     public final void onSuccess(ApiResponse responseEntity) {
         try {
             if (responseEntity.success()) {
-                ForumEntity$ArtListEntity artList = responseEntity.getDataObject(ForumEntity$ArtListEntity.class);
+                ForumEntity.ArtListEntity artList = responseEntity.getDataObject(ForumEntity.ArtListEntity.class);
                 activity.bindArticles(refresh, artList);
                 CacheUtil.saveString(activity.context, cacheKey, responseEntity.getData());
             } else {

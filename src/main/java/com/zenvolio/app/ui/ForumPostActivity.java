@@ -201,8 +201,8 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
                 try {
                     // 输入框验证
                     if(StringUtils.isEmpty(entry.name)) throw new FormException("标题不能为空");
-                    // The limit of 40 is as counted by StringUtils.length.
-                    if(StringUtils.length(entry.name) > 40) throw new FormException("标题太长了");
+                    // The limit of 40 is as counted by StringUtils.getCharCount.
+                    if(StringUtils.getCharCount(entry.name) > 40) throw new FormException("标题太长了");
                     if(StringUtils.isEmpty(entry.description)) throw new FormException("内容不能为空");
                     //发布心事到服务器
                     RequestParams params = new RequestParams();

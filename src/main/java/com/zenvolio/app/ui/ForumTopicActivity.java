@@ -125,7 +125,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
             	String topic = topicEdit.getText().toString().trim().replaceAll("#", "");
         		if (topic.length() <= 0) {
         			ViewUtil.showToast(context, "自定义话题不能为空哦！");
-        		} else if (StringUtils.length(topic) > 30) {
+        		} else if (StringUtils.getCharCount(topic) > 30) {
         			ViewUtil.showToast(context, "自定义话题不能超过15个汉字或者30个英文字母");
         		} else {
 	            	selectedTopic = topic;

@@ -53,7 +53,7 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
      * is on; page 3 gives 60 >= 45, so it is off.
      */
     protected final void checkLogin() {
-        ViewUtil.setListViewHeight(listView);
+        ViewUtil.fixListViewHeight(listView);
         scrollView.stopRefresh();
         scrollView.stopLoadMore();
         scrollView.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -189,10 +189,10 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
         // a search.
         scrollView.setPullRefreshEnabled(false);
         scrollView.setLoadMoreEnabled(false);
-        scrollView.setFooterEnabled(false);
-        scrollView.setScrollViewListener(this);
+        scrollView.setScrollLoadEnabled(false);
+        scrollView.setRefreshListener(this);
         scrollView.setHeaderHint(DateUtil.formatNow("H:m:s"));
-        scrollView.setInnerView(searchView);
+        scrollView.addContentView(searchView);
         listView = (ListView) searchView.findViewById(R.id.find_list);
         // Keeps the nested list from taking focus inside the scroll view.
         listView.setFocusable(false);

@@ -63,9 +63,9 @@ final class FriendFindCallback extends ApiResponseHandler {
             if (this.friendFindActivity.page > 1) {
                 ViewUtil.showToast(this.friendFindActivity.context, R.string.list_no_more);
             }
-            this.friendFindActivity.scrollView.setPullLoadEnable(false);
+            this.friendFindActivity.scrollView.setLoadMoreEnabled(false);
         } else {
-            this.friendFindActivity.scrollView.setPullLoadEnable(true);
+            this.friendFindActivity.scrollView.setLoadMoreEnabled(true);
         }
 
         this.friendFindActivity.checkLogin();

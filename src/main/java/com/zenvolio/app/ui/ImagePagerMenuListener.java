@@ -11,7 +11,7 @@ final class ImagePagerMenuListener implements MenuItem.OnMenuItemClickListener {
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        this.imagePagerActivity.performMenuAction();
+        ImagePagerActivity.toggleLock(this.imagePagerActivity);
         this.imagePagerActivity.checkLogin();
         // Returning true marks the menu click as consumed, after the action and checkLogin have
         // run.

@@ -5,9 +5,9 @@ import android.view.View;
 import com.zenvolio.app.navigation.Navigator;
 
 final class MainActionClickListener implements View.OnClickListener {
-    final MainActivity mainActivity;
+    final BaseActivity mainActivity;
 
-    MainActionClickListener(MainActivity activity) {
+    MainActionClickListener(BaseActivity activity) {
         this.mainActivity = activity;
     }
 

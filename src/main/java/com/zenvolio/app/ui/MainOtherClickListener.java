@@ -5,9 +5,9 @@ import android.view.View;
 import com.zenvolio.app.navigation.Navigator;
 
 final class MainOtherClickListener implements View.OnClickListener {
-    final MainActivity mainActivity;
+    final BaseActivity mainActivity;
 
-    MainOtherClickListener(MainActivity activity) {
+    MainOtherClickListener(BaseActivity activity) {
         this.mainActivity = activity;
     }
 

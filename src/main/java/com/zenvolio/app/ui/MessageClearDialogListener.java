@@ -10,10 +10,10 @@ final class MessageClearDialogListener implements DialogInterface.OnClickListene
     }
 
     /**
-     * Delegates to handleDialogConfirm instead of clearing here. which is ignored.
+     * Clears the conversation's messages. The which argument is ignored.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.messageActivity.handleDialogConfirm();
+        this.messageActivity.clearMessages();
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.zenvolio.app.navigation.Navigator;
 
 final class MessageCopyBlockListener implements DialogInterface.OnClickListener {
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopyBlockListener(MessageCopyOfActivity activity) {
+    MessageCopyBlockListener(MessageActivity activity) {
         this.messageCopyOfActivity = activity;
     }
 

@@ -3,17 +3,17 @@ package com.zenvolio.app.ui;
 import android.content.DialogInterface;
 
 final class MessageCopyClearDialogListener implements DialogInterface.OnClickListener {
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopyClearDialogListener(MessageCopyOfActivity activity) {
+    MessageCopyClearDialogListener(MessageActivity activity) {
         this.messageCopyOfActivity = activity;
     }
 
     /**
-     * Delegates to handleDialogConfirm. The dialog button pressed is not checked.
+     * Clears the conversation's messages. The dialog button pressed is not checked.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.messageCopyOfActivity.handleDialogConfirm();
+        this.messageCopyOfActivity.clearMessages();
     }
 }

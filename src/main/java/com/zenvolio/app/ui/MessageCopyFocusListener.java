@@ -3,9 +3,9 @@ package com.zenvolio.app.ui;
 import android.view.View;
 
 final class MessageCopyFocusListener implements View.OnFocusChangeListener {
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopyFocusListener(MessageCopyOfActivity activity) {
+    MessageCopyFocusListener(MessageActivity activity) {
         this.messageCopyOfActivity = activity;
     }
 

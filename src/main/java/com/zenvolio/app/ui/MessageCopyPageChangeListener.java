@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.zenvolio.honey.R;
 
 final class MessageCopyPageChangeListener implements ViewPager.OnPageChangeListener {
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopyPageChangeListener(MessageCopyOfActivity activity) {
+    MessageCopyPageChangeListener(MessageActivity activity) {
         this.messageCopyOfActivity = activity;
     }
 

@@ -10,9 +10,9 @@ import com.zenvolio.app.api.ApiResponseHandler;
  * message is shown on failure.
  */
 final class MessageCopyRetryCallback extends ApiResponseHandler {
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopyRetryCallback(MessageCopyOfActivity activity, Context context) {
+    MessageCopyRetryCallback(MessageActivity activity, Context context) {
         super(context);
         this.messageCopyOfActivity = activity;
     }

@@ -1,9 +1,9 @@
 package com.zenvolio.app.ui;
 
 final class MessageCopyScrollRunnable implements Runnable {
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopyScrollRunnable(MessageCopyOfActivity activity) {
+    MessageCopyScrollRunnable(MessageActivity activity) {
         this.messageCopyOfActivity = activity;
     }
 

@@ -11,9 +11,9 @@ import com.zenvolio.app.orm.Msg;
  */
 final class MessageCopySendCallback extends ApiResponseHandler {
     final Msg msg;
-    final MessageCopyOfActivity messageCopyOfActivity;
+    final MessageActivity messageCopyOfActivity;
 
-    MessageCopySendCallback(MessageCopyOfActivity activity, Context context, Msg msg) {
+    MessageCopySendCallback(MessageActivity activity, Context context, Msg msg) {
         super(context);
         this.messageCopyOfActivity = activity;
         this.msg = msg;

@@ -37,9 +37,9 @@ final class PhotoDeleteCallback extends ApiResponseHandler {
         if (!response.success()) {
             ViewUtil.showToast(this.clickListener.activity.context, response.getPrintMsg());
         } else {
-            // remove is given selectedPhoto before it is nulled. On error responses or failures
+            // removePhoto is given selectedPhoto before it is nulled. On error responses or failures
             // selectedPhoto stays set.
-            this.clickListener.activity.photoAdapter.remove(this.clickListener.activity.selectedPhoto);
+            this.clickListener.activity.photoAdapter.removePhoto(this.clickListener.activity.selectedPhoto);
             this.clickListener.activity.selectedPhoto = null;
             ViewUtil.showToast(this.clickListener.activity.context, "删除照片成功");
         }

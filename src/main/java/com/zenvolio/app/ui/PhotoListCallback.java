@@ -33,7 +33,7 @@ final class PhotoListCallback extends ApiResponseHandler {
                 // 显示照片列表
                 PhotoListEntity entity = response.getDataObject(PhotoListEntity.class);
                 activity.showPhotos(entity);
-                CacheUtil.saveBytes(activity.context, cacheKey, response.getData());
+                CacheUtil.saveString(activity.context, cacheKey, response.getData());
             }
             else {
                 ViewUtil.showToast(activity.context, response.msg);

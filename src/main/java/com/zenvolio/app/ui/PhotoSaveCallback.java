@@ -45,7 +45,7 @@ final class PhotoSaveCallback extends ApiResponseHandler {
                 return;
             }
             // update needs selectedPhoto still set, so it is cleared only afterwards.
-            activity.photoAdapter.update(activity.selectedPhoto, entity);
+            activity.photoAdapter.replacePhoto(activity.selectedPhoto, entity);
             activity.selectedPhoto = null;
             activity.reloadProfile();
             ViewUtil.showToast(activity.context, "保存照片成功");

@@ -109,7 +109,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 	}
 
 	// 保存选中照片对应的文件
-	private void savePhoto(int fileId) {
+	void savePhoto(int fileId) {
 		// selectedPhoto must already be set by a grid click. The new file id is saved against that
 		// photo's id.
 		int photoId = selectedPhoto.id;
@@ -120,7 +120,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 		ApiClient.post(context, "http://app.example/api/photo/save", params, callback);
 	}
 
-	private void saveField(String paramKey, String paramValue) {
+	void saveField(String paramKey, String paramValue) {
 		RequestParams params = new RequestParams();
 		params.put(paramKey, paramValue);
 		saveProfile(params);
@@ -422,7 +422,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 			// Deletion is refused unless the grid holds more than two items. With exactly two it
 			// only shows a toast.
 			if(photoAdapter.getCount() > 2){
-				ViewUtil.showDialog(context, "删除照片", "确定删除此照片吗？", new PhotoDeleteConfirmListener(this));
+				ViewUtil.showDialog(context, "删除照片", "确定删除此照片吗？", new PhotoDeleteClickListener(this));
 			}else{
 				ViewUtil.showToast(context, "照片太少，不允许删除了哦！");
 			}
@@ -556,7 +556,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 		selectedDate.set(year, month, day);
 
 		// Set birth field
-		saveField("birth", DateUtil.formatDate(selectedDate.getTime(), "yyyy-MM-dd"));
+		saveField("birth", DateUtil.formatNow(selectedDate.getTime(), "yyyy-MM-dd"));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ProfileEditActivity extends BaseLoginActivity implements View.OnCli
 
 	int editType = 0;
 
-	private void submitField(String field, String content) {
+	void submitField(String field, String content) {
 		ProfileEditSaveCallback callback = new ProfileEditSaveCallback(this,
 				context);
 		RequestParams params = new RequestParams();

@@ -92,7 +92,7 @@ public class QuickAccountActivity extends BaseLoginActivity implements View.OnCl
 		this.setContentView(R.layout.activity_quick_account);
 
 		titleView = (TextView) this.findViewById(R.id.actionbar_title);
-		titleView.setText(ResourceUtil.getString2(this, R.string.register));
+		titleView.setText(ResourceUtil.getString(this, R.string.register));
 
 		backButton = (ImageButton) this.findViewById(R.id.actionbar_back);
 		backButton.setOnClickListener(this);

@@ -93,7 +93,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 
 		titleView = (TextView) this.findViewById(R.id.actionbar_title);
 		titleView.setText(ResourceUtil
-				.getString2(this, R.string.quick_register));
+				.getString(this, R.string.quick_register));
 
 		backButton = (ImageButton) this.findViewById(R.id.actionbar_back);
 		backButton.setOnClickListener(this);

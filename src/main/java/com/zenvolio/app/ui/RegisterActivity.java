@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             registerButton.setEnabled(true);
         } else {
             registerButton.setEnabled(false);
-            ViewUtil.showAlert(context, "温馨提示", "未同意《用户服务协议》，不允许注册帐号，谢谢支持！");
+            ViewUtil.showDialog(context, "温馨提示", "未同意《用户服务协议》，不允许注册帐号，谢谢支持！");
         }
     }
 
@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             } else if (femaleButton.isChecked()) {
                 sex = 2;
             }
-            if (!EmailValidator.isEmail(email)) {
+            if (!EmailValidator.isValid(email)) {
                 ViewUtil.showToast(context, getResources().getString(R.string.email_validate_tips));
                 break;
             }
@@ -108,7 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         case R.id.rg_sex:
         case R.id.rb_male:
         case R.id.rb_female:
-            ViewUtil.showAlert(context, "特别提醒", "性别一经选择，以后不允许修改！");
+            ViewUtil.showDialog(context, "特别提醒", "性别一经选择，以后不允许修改！");
             break;
         default:
             break;

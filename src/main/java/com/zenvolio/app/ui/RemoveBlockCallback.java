@@ -17,7 +17,7 @@ final class RemoveBlockCallback extends FriendActionCallback {
     public void onActionSuccess() {
         // Same outcome as DeleteFriendCallback: broadcast, friendship reset to 0, buttons redrawn.
         AppBroadcasts.sendFriend(activity.context);
-        activity.user.friendship = 0;
+        activity.userDetail.friendship = 0;
         activity.updateButtons();
     }
 }

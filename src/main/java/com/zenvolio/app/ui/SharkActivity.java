@@ -69,13 +69,13 @@ public class SharkActivity extends BaseLoginActivity implements SensorEventListe
         if (energy == null) {
             energy = new SharkRecord();
         }
-        if (energy.isAttemptAllowed()) {
+        if (energy.canAttempt()) {
             NotificationUtil.vibrate(context, 500L);
             SharkLookupCallback callback = new SharkLookupCallback(this, context);
             ApiClient.post(context, "http://app.example/api/discover/randomlist", new RequestParams(), callback);
         } else {
             NotificationUtil.vibrate(context, 500L);
-            ViewUtil.showAlert(context, "体力不足！！！", "手(yi)太(gao)快(chao)了，晚点再来试试...");
+            ViewUtil.showDialog(context, "体力不足！！！", "手(yi)太(gao)快(chao)了，晚点再来试试...");
         }
     }
 

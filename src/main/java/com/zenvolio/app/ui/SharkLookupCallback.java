@@ -38,7 +38,7 @@ final class SharkLookupCallback extends ApiResponseHandler {
 				String cacheKey = SharkActivity.cacheKey();
 				// The data is saved under SharkActivity.cacheKey() before SharkListActivity is
 				// started.
-				CacheUtil.saveBytes(activity.context, cacheKey, response.getData());
+				CacheUtil.saveString(activity.context, cacheKey, response.getData());
 
 				activity.context.startActivity(new Intent(activity.context, SharkListActivity.class));
 				ViewUtil.showToast(activity.context, "哟西，勾搭上" + entity.list.size() + "个朋友！");
@@ -54,7 +54,7 @@ final class SharkLookupCallback extends ApiResponseHandler {
 		}
 		// Runs after every server reply, found or not, but not on a network failure.
 		if (activity.energy != null) {
-			activity.energy.reset();
+			activity.energy.recordAttempt();
 		}
 	}
 

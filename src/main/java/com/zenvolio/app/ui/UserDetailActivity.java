@@ -159,7 +159,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             if (actionMenu == null) {
                 actionMenu = new ActionMenu(context);
                 actionMenu.setAnchor(moreButton);
-                actionMenu.setListener(this);
+                actionMenu.setActionListener(this);
             } else {
                 actionMenu.clearItems();
             }
@@ -241,7 +241,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             }
             break;
         }
-        actionMenu.hide();
+        actionMenu.dismiss();
     }
 
     @Override

@@ -35,18 +35,18 @@ final class UserDetailLoadCallback extends ApiResponseHandler {
         // Code 0 means success; any other code hides the content.
         if (response.code == 0) {
             // 显示用户信息
-            activity.user = response.getDataObject(BaseUserEntity.class);
+            activity.userDetail = response.getDataObject(BaseUserEntity.class);
             // Runs after user is replaced by the loaded entity, and before the raw data is cached.
             activity.checkLogin();
             // Caches the raw response data, not the parsed entity.
-            CacheUtil.saveBytes(activity.context, cacheKey, response.getData());
+            CacheUtil.saveString(activity.context, cacheKey, response.getData());
             activity.scrollView.setVisibility(View.VISIBLE);
-            activity.tipsView.hide();
+            activity.xLoadView.hide();
         }
         else {
             activity.scrollView.setVisibility(View.GONE);
             // The tips view shows the server message in place of the hidden content.
-            activity.tipsView.showError(response.getPrintMsg());
+            activity.xLoadView.showMessage(response.getPrintMsg());
         }
     }
 

@@ -49,7 +49,7 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
         if (listView.getCount() > 0) {
             listView.setSelection(0);
         }
-        listView.resetLoadingMore();
+        listView.startRefresh();
     }
 
     private void loadPage(boolean refresh) {

@@ -33,7 +33,7 @@ final class VisitListCallback extends ApiResponseHandler {
 		if (response.success()) {
 			VisitListEntity entity = response.getDataObject(VisitListEntity.class);
 			// Cached before entries are added, so the cache is written even if addEntries throws.
-			CacheUtil.saveBytes(activity.context, cacheKey, response.getData());
+			CacheUtil.saveString(activity.context, cacheKey, response.getData());
 			// 填入列表
 			activity.addEntries(refresh, entity);
 			// checkLogin also runs in onFinish, so it runs twice after a successful load.

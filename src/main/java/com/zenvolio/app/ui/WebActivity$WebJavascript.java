@@ -18,7 +18,7 @@ public class WebActivity$WebJavascript {
      * 
      * @param url
      */
-
+    @JavascriptInterface
     public void downapk(String url, String filename) {
         try {
             Context context = activity.context;

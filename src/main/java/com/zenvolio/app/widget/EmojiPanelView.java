@@ -127,12 +127,12 @@ public class EmojiPanelView extends LinearLayout {
 				this.setVisibility(View.GONE);
 				ViewUtil.showKeyboard(context, editText);
 				if (listener != null)
-					listener.onVisibilityChanged(false);
+					listener.onEmojiPanelToggled(false);
 			} else {
 				this.setVisibility(View.VISIBLE);
 				ViewUtil.hideKeyboard(context, editText);
 				if (listener != null)
-					listener.onVisibilityChanged(true);
+					listener.onEmojiPanelToggled(true);
 			}
 		}
 		return this;

@@ -221,7 +221,7 @@ public class RefreshListWidget extends ListView implements AbsListView.OnScrollL
 				&& this.loadListener != null
 				&& this.footerState == 0) {
 			setFooterState(1);
-			LoadListener listener = this.loadListener;
+			this.loadListener.onLoadMore();
 		}
 	}
 
@@ -251,7 +251,7 @@ public class RefreshListWidget extends ListView implements AbsListView.OnScrollL
 						header.setPadding(0, 0, 0, 0);
 						this.setHeaderState(3);
 						if (refreshListener != null) {
-							RefreshListener listener = refreshListener;
+							refreshListener.onRefresh();
 						}
 						break;
 					default:

@@ -145,7 +145,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	private void notifyScrollListener() {
 		if (scrollListener instanceof ScrollCallback) {
-			OnScrollListener listener = scrollListener;
+			((ScrollCallback) scrollListener).onXScrolling(this);
 		}
 	}
 
@@ -288,6 +288,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	public final void resetLoadingMore(boolean reachedAll) {
 		loadingMore = false;
+	}
+
+	/**
+	 * With auto load on, stopping a scroll at the last row loads more.
+	 */
+	public final void setAutoLoadEnabled(boolean enabled) {
+		loadingMore = enabled;
 	}
 
 	@Override

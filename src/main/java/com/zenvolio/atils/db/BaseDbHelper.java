@@ -250,7 +250,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 	 * @param selectionArgs
 	 * @return
 	 */
-	public final <T extends BaseEntity> int update2(final Class<T> entityClass, final ContentValues values, String selection,
+	public final <T extends BaseEntity> int updateWhere(final Class<T> entityClass, final ContentValues values, String selection,
 			String[] selectionArgs) {
 		return openWritable().update(TableUtils.getTableName(entityClass), values, selection, selectionArgs);
 	}
@@ -352,7 +352,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 			int updateCount = 0;
 			if(where!=null){
 				ContentValues values = toContentValues(entity);
-				updateCount = update2(entity.getClass(), values, where.whereClause, where.whereArgs.toArray(new String[]{}));
+				updateCount = updateWhere(entity.getClass(), values, where.whereClause, where.whereArgs.toArray(new String[]{}));
 			}
 			result = updateCount > 0;
 		}

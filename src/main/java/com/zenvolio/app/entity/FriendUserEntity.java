@@ -1,0 +1,6 @@
+package com.zenvolio.app.entity;
+
+public class FriendUserEntity extends BaseUserEntity {
+
+	public String createtime;
+}

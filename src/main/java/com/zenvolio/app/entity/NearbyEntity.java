@@ -1,0 +1,6 @@
+package com.zenvolio.app.entity;
+
+public class NearbyEntity extends BaseUserEntity {
+
+	public double distance;
+}

@@ -1,0 +1,6 @@
+package com.zenvolio.app.entity;
+
+public class UploadImageEntity {
+
+	public int fileid;
+}
