@@ -395,11 +395,16 @@ def friend_list(r):
 
 @api('friend/reqlist')
 def friend_reqlist(r):
-    rows = [q for q in db.requests.values() if q['to'] == r.me['userid'] and q['status'] == 0]
+    """New requests: the pending ones this session (phone) has not been given yet."""
+    rows = [q for q in db.requests.values()
+            if q['to'] == r.me['userid'] and q['status'] == 0 and r.sid not in q['given']]
     rows.reverse()
-    return paged(r, rows, lambda q: {'requestid': q['id'], 'content': q['content'],
-                                     'createtime': q['createtime'],
-                                     'user': user_json(db.users[q['from']], r.me)})
+
+    def give(q):
+        q['given'].add(r.sid)
+        return {'requestid': q['id'], 'content': q['content'], 'createtime': q['createtime'],
+                'user': user_json(db.users[q['from']], r.me)}
+    return paged(r, rows, give)
 
 
 @api('friend/reqadd')
@@ -424,7 +429,7 @@ def friend_reqadd(r):
     rid = db.next_id('request')
     db.requests[rid] = {'id': rid, 'from': me['userid'], 'to': u['userid'], 'status': 0,
                         'content': r.str('content') or 'Hi，我是' + me['nickname'],
-                        'createtime': now()}
+                        'createtime': now(), 'given': set()}
     u['new']['request'] += 1
     return None, '发送成功'
 

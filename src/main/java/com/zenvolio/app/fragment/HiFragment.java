@@ -1,5 +1,6 @@
 package com.zenvolio.app.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,10 @@ import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.entity.UserListEntity;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.navigation.SessionManager;
+import com.zenvolio.app.ui.FondleActivity;
+import com.zenvolio.app.ui.NearbyListActivity;
+import com.zenvolio.app.ui.SharkActivity;
+import com.zenvolio.app.ui.VisitListActivity;
 import com.zenvolio.app.widget.TipsView;
 import com.zenvolio.app.widget.XListView;
 import com.zenvolio.app.widget.XListViewListener;
@@ -145,6 +150,18 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 	    case R.id.xtips:
 	        finishRefresh();
 	        break;
+	    case R.id.discover_nearby:
+	        startActivity(new Intent(context, NearbyListActivity.class));
+	        break;
+	    case R.id.discover_visit:
+	        startActivity(new Intent(context, VisitListActivity.class));
+	        break;
+	    case R.id.discover_shark:
+	        startActivity(new Intent(context, SharkActivity.class));
+	        break;
+	    case R.id.discover_fondle:
+	        startActivity(new Intent(context, FondleActivity.class));
+	        break;
 	    }
     }
 	
@@ -164,6 +181,10 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 
 		titleView = (TextView) contentView.findViewById(R.id.actionbar_title);
 		titleView.setText(ResourceUtil.getString(context, R.string.app_name));
+		contentView.findViewById(R.id.discover_nearby).setOnClickListener(this);
+		contentView.findViewById(R.id.discover_visit).setOnClickListener(this);
+		contentView.findViewById(R.id.discover_shark).setOnClickListener(this);
+		contentView.findViewById(R.id.discover_fondle).setOnClickListener(this);
 	    
 		listView = (XListView) contentView.findViewById(R.id.list_xlist);
         listView.setPullRefreshEnabled(true);

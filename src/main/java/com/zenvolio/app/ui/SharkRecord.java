@@ -25,7 +25,7 @@ public class SharkRecord {
 	public final boolean canAttempt() {
 		// 记录已过期或次数未超过5次
 		return chanceStart.getTime() < DateUtil.getMinutesAgo(-20).getTime()
-				|| chanceTimes <= 5;
+				|| chanceTimes < 5;
 	}
 
 	/**

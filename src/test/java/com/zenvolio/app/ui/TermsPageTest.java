@@ -1,0 +1,39 @@
+package com.zenvolio.app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenvolio.app.TestUtil;
+import com.zenvolio.honey.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class TermsPageTest {
+    @Test
+    public void agreementLinkOpensTermsPage() {
+        Robolectric.buildActivity(AppStartActivity.class).setup();
+        TestUtil.next(LoginActivity.class).findViewById(R.id.txt_register_account).performClick();
+        TestUtil.next(RegisterActivity.class).findViewById(R.id.txt_agreement).performClick();
+        WebActivity web = TestUtil.next(WebActivity.class);
+        assertEquals("用户服务协议", ((TextView) web.findViewById(R.id.actionbar_title)).getText().toString());
+        WebView webView = web.findViewById(R.id.webview_content);
+        ShadowWebView shadow = shadowOf(webView);
+        assertEquals("http://app.example/api/page/terms", shadow.getLastLoadedUrl());
+        assertNotNull(shadow.getJavascriptInterface("zenvolio"));
+
+        shadow.getWebChromeClient().onProgressChanged(webView, 0);
+        assertEquals(View.VISIBLE, web.progressBar.getVisibility());
+        shadow.getWebChromeClient().onProgressChanged(webView, 100);
+        assertEquals(View.GONE, web.progressBar.getVisibility());
+    }
+}
