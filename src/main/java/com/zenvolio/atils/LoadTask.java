@@ -60,7 +60,7 @@ final class LoadTask implements Runnable {
 			if (needLoad) {
 				// 从网络加载
 				if (com.zenvolio.atils.ImageLoader.httpClient == null) {
-					com.zenvolio.atils.ImageLoader.httpClient = new com.loopj.android.http.AsyncHttpClient();
+					com.zenvolio.atils.ImageLoader.httpClient = com.zenvolio.app.api.ApiClient.createClient();
 					final String userAgent = "Photoapp/1.0.0(Android " + DeviceInfo.getOsVersion() + ")";
 					com.zenvolio.atils.ImageLoader.httpClient.setUserAgent(userAgent);
 				}

@@ -4,14 +4,20 @@ import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.SyncHttpClient;
 
 import java.util.List;
 
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.cookie.ClientCookie;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 访问接口。所有请求共用一个客户端和一个持久化的Cookie，登录时服务器设置的会话因此随每个请求发送。
@@ -57,6 +63,21 @@ public final class ApiClient {
 	}
 
 	/**
+	 * 并发的请求各用自己的HttpContext（Cookie存储仍从客户端共用的上级取），否则一个请求会拿到另一个请求已释放的连接
+	 */
+	public static AsyncHttpClient createClient() {
+		return new AsyncHttpClient() {
+			@Override
+			protected RequestHandle sendRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+					Context context) {
+				return super.sendRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+						contentType, responseHandler, context);
+			}
+		};
+	}
+
+	/**
 	 * sync为true时在当前线程上同步执行（没有Looper的工作线程用）
 	 */
 	static synchronized AsyncHttpClient getClient(Context context, boolean sync) {
@@ -68,7 +89,7 @@ public final class ApiClient {
 			return syncClient;
 		}
 		if (client == null) {
-			client = new AsyncHttpClient();
+			client = createClient();
 			client.setCookieStore(getCookieStore(context));
 		}
 		return client;
