@@ -72,10 +72,9 @@ public final class TestUtil {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Registers a user on the stand-in, as another phone would; answers the raw JSON. */
-    public static String createUser(String email, String nickname) {
-        return call("https://app.example/api/user/register", "email=" + enc(email) + "&password=" + PASSWORD
-                + "&nickname=" + enc(nickname) + "&sex=1");
+    /** Registers a user on the stand-in, as another phone would. */
+    public static Phone createUser(String email, String nickname) {
+        return new Phone(email, nickname);
     }
 
     public static String uniqueEmail(String name) {
@@ -121,19 +120,6 @@ public final class TestUtil {
         }
     }
 
-    static String call(String url, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static String enc(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
@@ -174,11 +160,16 @@ public final class TestUtil {
 
     /** Another user's phone on the stand-in: registers, then calls the API with that user's session cookie. */
     public static final class Phone {
-        public final String email = uniqueEmail("phone");
+        public final String email;
         public final int userid;
         String cookie;
 
         public Phone(String nickname) {
+            this(uniqueEmail("phone"), nickname);
+        }
+
+        Phone(String email, String nickname) {
+            this.email = email;
             userid = call("https://app.example/api/user/register", "email=" + enc(email) + "&password=" + PASSWORD
                     + "&nickname=" + enc(nickname) + "&sex=1").optJSONObject("data").optInt("userid");
         }

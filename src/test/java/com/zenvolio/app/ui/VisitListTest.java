@@ -10,7 +10,6 @@ import com.zenvolio.app.TestUtil;
 import com.zenvolio.app.service.AppService;
 import com.zenvolio.honey.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +22,7 @@ public class VisitListTest {
     @Test
     public void aVisitLightsTheDiscoverBadgeAndListsTheVisitor() throws Exception {
         String email = TestUtil.uniqueEmail("visit");
-        int me = new JSONObject(TestUtil.createUser(email, "被访者")).getJSONObject("data").getInt("userid");
+        int me = TestUtil.createUser(email, "被访者").userid;
         TestUtil.Phone visitor = new TestUtil.Phone("来访者");
         visitor.call("http://app.example/api/user/info", "userid=" + me);
 
