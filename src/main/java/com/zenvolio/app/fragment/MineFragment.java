@@ -144,9 +144,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 Navigator.openAbout(context, true);
                 break;
             case R.id.logout_box:
-                // The stored login user is cleared as soon as the row is tapped. The dialog only
-                // starts the server logout.
-                SessionManager.clearLoginUser();
                 ViewUtil.showDialog(context, "注销确认", "您确定是否注销登录？", new MineLogoutListener(this));
                 break;
             default:

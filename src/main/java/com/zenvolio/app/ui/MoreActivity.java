@@ -68,7 +68,6 @@ public class MoreActivity extends BaseLoginActivity implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.logout_box:
-			SessionManager.clearLoginUser();
 			ViewUtil.showDialog(context, "注销确认","您确定是否注销登录？", new LogoutClickListener(this));
 			break;
 		case R.id.invite_box:

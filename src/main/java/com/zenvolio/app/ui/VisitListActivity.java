@@ -13,6 +13,7 @@ import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.entity.VisitListEntity;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.navigation.SessionManager;
+import com.zenvolio.app.receiver.AppBroadcasts;
 import com.zenvolio.app.widget.TipsView;
 import com.zenvolio.app.widget.XListView;
 import com.zenvolio.app.widget.XListViewListener;
@@ -205,6 +206,8 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
             resetList();
             getIntent().putExtra("isfresh", false);
         }
+        SessionManager.setVisitCount(0);
+        AppBroadcasts.sendNewVisit(context);
         TCAgent.onResume(this);
     }
 }

@@ -27,7 +27,7 @@ public class WebActivity$WebJavascript {
             int networkType = DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI;
             request.setAllowedNetworkTypes(networkType);
             request.setVisibleInDownloadsUi(false);
-            request.setDestinationInExternalFilesDir(context, null, "qqinput.apk");
+            request.setDestinationInExternalFilesDir(context, null, filename);
             downloadManager.enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.zenvolio.app.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
@@ -27,6 +28,10 @@ public class LogoutTest {
         TestUtil.createUser(email, "注销者");
         HomeActivity home = TestUtil.login(email, TestUtil.PASSWORD);
         home.findViewById(R.id.bottom_more).performClick();
+        home.findViewById(R.id.logout_box).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // 取消 keeps the stored login, which a restarted process reads.
+        assertNotEquals("", home.getSharedPreferences("session", 0).getString("login_user", ""));
         home.findViewById(R.id.logout_box).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestUtil.next(LoginActivity.class);

@@ -1,9 +1,10 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,7 +30,10 @@ public class TermsPageTest {
         WebView webView = web.findViewById(R.id.webview_content);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://app.example/api/page/terms", shadow.getLastLoadedUrl());
-        assertNotNull(shadow.getJavascriptInterface("zenvolio"));
+        ((WebActivity$WebJavascript) shadow.getJavascriptInterface("zenvolio"))
+                .downapk("http://app.example/files/app-1.1.apk", "honey-1.1.apk");
+        DownloadManager downloads = web.getSystemService(DownloadManager.class);
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("/honey-1.1.apk"));
 
         shadow.getWebChromeClient().onProgressChanged(webView, 0);
         assertEquals(View.VISIBLE, web.progressBar.getVisibility());

@@ -1,8 +1,10 @@
 package com.zenvolio.app.ui;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitListTest {
-    /** Opening one's detail is a visit: the notify check lights the discover badge and the visitors list shows who and when. */
+    /** Opening one's detail is a visit: the notify check lights the discover badge and the visitors list shows who and when, and clears the badge. */
     @Test
     public void aVisitLightsTheDiscoverBadgeAndListsTheVisitor() throws Exception {
         String email = TestUtil.uniqueEmail("visit");
@@ -36,5 +38,7 @@ public class VisitListTest {
         ListView list = TestUtil.next(VisitListActivity.class).findViewById(R.id.list_xlist);
         TestUtil.waitFor(() -> TestUtil.findUser(list, visitor.userid) > 0);
         assertTrue(NearbyListTest.sign(list, TestUtil.findUser(list, visitor.userid)).endsWith("秒前"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(View.VISIBLE, home.badgeViews.get(R.id.img_discover).getVisibility());
     }
 }
