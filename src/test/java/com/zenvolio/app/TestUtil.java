@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.zenvolio.app.api.ApiClient;
 import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.ui.AppStartActivity;
 import com.zenvolio.app.ui.HomeActivity;
@@ -19,6 +21,8 @@ import com.zenvolio.app.ui.LoginActivity;
 import com.zenvolio.app.ui.QuickRegisterActivity;
 import com.zenvolio.honey.R;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.ExecutionContext;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,11 +34,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -156,6 +163,21 @@ public final class TestUtil {
     /** The list position (headers counted) of the row showing user userid, or -1. */
     public static int findUser(ListView list, int userid) {
         return findRow(list, o -> o instanceof BaseUserEntity && ((BaseUserEntity) o).userid == userid);
+    }
+
+    /** Records each request the app's HTTP client sends from now on, as "POST https://host/path" (a GET with its query). */
+    public static List<String> recordRequests() {
+        try {
+            Method client = ApiClient.class.getDeclaredMethod("getClient", Context.class, boolean.class);
+            client.setAccessible(true);
+            AsyncHttpClient http = (AsyncHttpClient) client.invoke(null, RuntimeEnvironment.getApplication(), false);
+            List<String> sent = new CopyOnWriteArrayList<>();
+            ((DefaultHttpClient) http.getHttpClient()).addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getMethod()
+                    + " " + context.getAttribute(ExecutionContext.HTTP_TARGET_HOST) + request.getRequestLine().getUri()));
+            return sent;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Another user's phone on the stand-in: registers, then calls the API with that user's session cookie. */

@@ -97,9 +97,10 @@ public class ContactActivity extends BaseLoginActivity implements View.OnClickLi
 		ContactEntry entry = (ContactEntry) this.contactAdapter.getItem(position-1); 
 		if( entry!=null ){  
 			Intent intent = new Intent();  
-            // The choice goes out as a broadcast with action "test", so only receivers registered
-            // for that action get it. The page closes after sending.
+            // The choice goes out as a broadcast with action "test", to this app's own receivers
+            // only. The page closes after sending.
             intent.setAction("test");  
+            intent.setPackage(getPackageName());
             intent.putExtra("name", entry.name);
             intent.putExtra("mobile", entry.phone);
             sendBroadcast(intent);

@@ -29,14 +29,13 @@ public final class EmoticonItemClickListener implements AdapterView.OnItemClickL
         	int selectionStart = messageCopyOfActivity.messageInput.getSelectionStart();
         	String text = messageCopyOfActivity.messageInput.getText().toString();
             if (selectionStart > 0) {
-            	// The offset reduces to selectionStart - 1, so tail runs to the end of the text.
-            	// For "ab]", a cursor at 3 gives "]" and a cursor at 2 gives "b]".
-            	String tail = text.substring(selectionStart - "]".length() + 1 - 1);
+            	// tail is the one character before the cursor: for "ab]c", a cursor at 3 gives "]".
+            	String tail = text.substring(selectionStart - "]".length(), selectionStart);
                 // an emoji code like "[name]" is removed as a whole when a matching "[" exists
-                if ("]".equals(tail) && text.lastIndexOf("[") >= 0) {
-                    // The last "[" in the whole text is used, so the span from it to the cursor is
+                if ("]".equals(tail) && text.lastIndexOf("[", selectionStart - 1) >= 0) {
+                    // The last "[" before the cursor is used, so the span from it to the cursor is
                     // deleted.
-                    int bracketIndex = text.lastIndexOf("[");
+                    int bracketIndex = text.lastIndexOf("[", selectionStart - 1);
                     messageCopyOfActivity.messageInput.getText().delete(bracketIndex, selectionStart);
                     return;
                 } else {

@@ -34,7 +34,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 	private ListView feedbackList;
 	private FeedbackListAdapter feedbackAdapter = null;
 	
-	private int pageNumber = 1;
+	int pageNumber = 1;
 	int totalCount = 0;
 	int pageSize = 20;
 
@@ -62,7 +62,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 	
 	/**
 	 * Refresh restarts at page 1. Load-more advances the page only after confirming more rows
-	 * remain.
+	 * remain, and steps it back when the page can't be loaded.
 	 */
 	public final void loadFeedback(boolean isRefresh) {
 		
@@ -101,6 +101,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 		}
     	if (!DeviceInfo.isNetworkAvailable(context)) {
     		ViewUtil.showToast(context, R.string.network_error);
+    		if (!isRefresh) pageNumber--;
     		checkLogin();
     		return;
     	}
@@ -109,7 +110,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
     	RequestParams params = new RequestParams();
     	params.put("pageno", pageNumber);
     	params.put("pagesize", pageSize);
-    	ApiClient.request(context, "http://app-api.example/api/feedback/fblist", params, callback);
+    	ApiClient.request(context, "https://app-api.example/api/feedback/fblist", params, callback);
 	}
 
 	/**
@@ -161,7 +162,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 			params.put("content", content);
 			// Contact is always sent as an empty string.
 			params.put("contact", "");
-			ApiClient.request(context, "http://app-api.example/api/feedback/fbadd", params, callback);
+			ApiClient.request(context, "https://app-api.example/api/feedback/fbadd", params, callback);
 		}
 		break;
 		

@@ -38,6 +38,7 @@ final class FeedbackListCallback extends ApiResponseHandler {
 			}
 		}
 		else {
+			if (!append) activity.pageNumber--;
 			ViewUtil.showToast(activity.context, response.msg);
 		}
 	}
@@ -46,6 +47,7 @@ final class FeedbackListCallback extends ApiResponseHandler {
 	public void onFailure(String error, Throwable e) {
 		// The error is logged before the toast.
 		AppLogger.error(error, e);
+		if (!append) activity.pageNumber--;
 		ViewUtil.showToast(activity.context, R.string.network_error);
 	}
 

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						RequestParams params = new RequestParams();
 						params.put("account", account);
 						params.put("hashpwd", cipherNewPass);
-						ApiClient.getWithSharedClient(ctx, "http://api.example/api/user/login", params, callback);
+						ApiClient.post(ctx, "https://api.example/api/user/login", params, callback);
 					}else{
 						ViewUtil.showToast(this.context,getResources().getString(R.string.password_validate_tips));
 					}

@@ -569,15 +569,17 @@ public class ProfileActivity extends BaseLoginActivity implements
 			// open image viewer activity
 			List<ImageViewItem> bigImages = new ArrayList<ImageViewItem>();
 			ImageViewItem bigImage = null;		
+			int current = 0;
 			for (int i = 0; i < photoAdapter.getCount(); i++) {
 				PhotoEntity photoItem = (PhotoEntity)photoAdapter.getItem(i);
 				if(photoItem.id > 0 && !StringUtils.isEmpty(photoItem.thumburl)){
+					if (i == position) current = bigImages.size();
 					bigImage = new ImageViewItem(photoItem.thumburl, photoItem.url);
 					bigImages.add(bigImage);
 				}
 			}
 			
-			Navigator.openImagePager(context, bigImages, position, true);
+			Navigator.openImagePager(context, bigImages, current, true);
 		}else{
 			photoGrid.showContextMenu();
 		}		

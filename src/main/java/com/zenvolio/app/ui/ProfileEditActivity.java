@@ -31,9 +31,9 @@ public class ProfileEditActivity extends BaseLoginActivity implements View.OnCli
 				context);
 		RequestParams params = new RequestParams();
 		params.put(field, content);
-		ApiClient.getWithSharedClient(
+		ApiClient.post(
 				this.context,
-				"http://service.example/api/user/update",
+				"https://service.example/api/user/update",
 				params,
 				callback);
 	}

@@ -35,7 +35,7 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 	TextView titleView = null;
 	ImageButton backButton = null;
 
-	private int pageNo = 1;
+	int pageNo = 1;
 	private int totalCount = 0;
 	private int pageSize = 20;
 
@@ -80,6 +80,7 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 
 		if (!DeviceInfo.isNetworkAvailable(this.context)) {
 			ViewUtil.showToast(this.context, R.string.network_error);
+			if (!newPage) pageNo--;
 
 			this.checkLogin();
 		} else {

@@ -69,8 +69,8 @@ public class QuickAccountActivity extends BaseLoginActivity implements View.OnCl
 				RequestParams params = new RequestParams();
 				params.put("email", email);
 				params.put("password", password);
-				ApiClient.getWithSharedClient(this.context,
-						"http://service.example/api/user/quickaccount", params,
+				ApiClient.post(this.context,
+						"https://service.example/api/user/quickaccount", params,
 						callback);
 				break;
 			// 用户服务协议

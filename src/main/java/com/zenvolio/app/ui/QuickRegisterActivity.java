@@ -68,7 +68,7 @@ public class QuickRegisterActivity extends BaseActivity implements View.OnClickL
 				params.put("sex", sex);
 				ApiClient.getWithSharedClient(
 						this.context,
-						"http://service.example/api/user/quickregister",
+						"https://service.example/api/user/quickregister",
 						params,
 						callback);
 

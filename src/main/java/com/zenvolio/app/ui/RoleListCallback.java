@@ -44,6 +44,7 @@ final class RoleListCallback extends ApiResponseHandler {
                 // Saved after binding, so data that fails to parse or bind is never cached.
                 CacheUtil.saveString(this.activity.context, this.cacheKey, response.getData());
             } else {
+                if (!this.refresh) this.activity.pageNo--;
                 ViewUtil.showToast(this.activity.context, response.msg);
             }
         } catch (Exception ex) {
@@ -54,6 +55,7 @@ final class RoleListCallback extends ApiResponseHandler {
 
     @Override
     public void onFailure(String message, Throwable exception) {
+        if (!this.refresh) this.activity.pageNo--;
         ViewUtil.showToast(this.activity.context, R.string.network_error);
     }
 }

@@ -44,6 +44,9 @@ public class WebActivity$WebJavascript {
         try {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+            if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
+                intent.setComponent(null); // 没有自带浏览器时用默认浏览器打开
+            }
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.zenvolio.app.ui;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +24,7 @@ public class WebActivity extends BaseActivity {
 
     String title = null;
 
-    private String url = null;
+    String url = null;
 
     private WebView webView;
 
@@ -43,7 +44,10 @@ public class WebActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.webview_progressbar);
         webView = (WebView) findViewById(R.id.webview_content);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new WebActivity$WebJavascript(this), "zenvolio");
+        // 低于4.2的系统可经接口反射调用任意方法，不开放接口
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new WebActivity$WebJavascript(this), "zenvolio");
+        }
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");
         if (!StringUtils.isEmpty(title)) {

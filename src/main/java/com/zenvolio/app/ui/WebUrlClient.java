@@ -1,5 +1,8 @@
 package com.zenvolio.app.ui;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,7 +19,16 @@ final class WebUrlClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // 在当前页面内加载
+        // 本站链接在当前页面内加载，其他网站的页面拿不到页面接口，交给浏览器打开
+        String host = Uri.parse(url).getHost();
+        if (host == null || !host.equals(Uri.parse(activity.url).getHost())) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+            return true;
+        }
         view.loadUrl(url);
         // Returning true after loadUrl keeps navigation inside this WebView.
         return true;

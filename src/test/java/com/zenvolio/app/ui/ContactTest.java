@@ -74,6 +74,7 @@ public class ContactTest {
                 .filter(i -> "test".equals(i.getAction())).findFirst().get();
         assertEquals("李四", sent.getStringExtra("name"));
         assertEquals("13900139000", sent.getStringExtra("mobile"));
+        assertEquals(activity.getPackageName(), sent.getPackage()); // no other app receives the contact
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,8 +1,11 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -17,14 +20,18 @@ import com.zenvolio.honey.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @Test
     public void submittedFeedbackIsListedAndNewerFeedbackShowsOverTheCache() {
         String email = TestUtil.uniqueEmail("feedback");
-        TestUtil.createUser(email, "提意见");
+        TestUtil.Phone phone = TestUtil.createUser(email, "提意见");
         HomeActivity home = TestUtil.login(email, TestUtil.PASSWORD);
+        List<String> sent = TestUtil.recordRequests();
         home.findViewById(R.id.bottom_more).performClick();
         home.findViewById(R.id.feedback_box).performClick();
         FeedbackActivity feedback = TestUtil.next(FeedbackActivity.class);
@@ -34,6 +41,9 @@ public class FeedbackTest {
         ListAdapter rows = ((ListView) feedback.findViewById(R.id.feedback_list)).getAdapter();
         TestUtil.waitFor(() -> rows.getCount() == 1);
         assertEquals("第一条意见", ((FeedbackEntity) rows.getItem(0)).content);
+        // the logged-in requests and the feedback travel encrypted
+        assertTrue(sent.toString(), sent.containsAll(List.of("POST https://app-api.example/api/feedback/fbadd",
+                "POST https://app-api.example/api/feedback/fblist")));
         feedback.finish();
 
         // newer feedback reaches the stand-in while the page is closed; the cached page alone would miss it
@@ -51,5 +61,22 @@ public class FeedbackTest {
         ListAdapter newer = ((ListView) again.findViewById(R.id.feedback_list)).getAdapter();
         TestUtil.waitFor(() -> newer.getCount() == 2);
         assertEquals("第二条意见", ((FeedbackEntity) newer.getItem(0)).content);
+        again.finish();
+
+        // a load-more that finds no network keeps its page: the next load-more shows it
+        for (int i = 3; i <= 25; i++) {
+            phone.call("https://app-api.example/api/feedback/fbadd", "content=" + i);
+        }
+        home.findViewById(R.id.feedback_box).performClick();
+        FeedbackActivity paged = TestUtil.next(FeedbackActivity.class);
+        ListAdapter pages = ((ListView) paged.findViewById(R.id.feedback_list)).getAdapter();
+        TestUtil.waitFor(() -> pages.getCount() == 20);
+        ShadowConnectivityManager network = shadowOf(paged.getSystemService(ConnectivityManager.class));
+        NetworkInfo online = paged.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        paged.onLoadMore();
+        network.setActiveNetworkInfo(online);
+        paged.onLoadMore();
+        TestUtil.waitFor(() -> pages.getCount() == 25);
     }
 }

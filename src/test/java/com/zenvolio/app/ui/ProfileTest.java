@@ -1,6 +1,7 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     @Test
@@ -42,7 +45,10 @@ public class ProfileTest {
         edit(controller, R.id.nickname_box, "资料新名", false);
         String username = "u" + System.nanoTime();
         edit(controller, R.id.username_box, username, true);
+        List<String> sent = TestUtil.recordRequests();
         edit(controller, R.id.password_box, "newpass99", false);
+        // the new password goes in the body of an encrypted request, never in a URL
+        assertTrue(sent.toString(), sent.contains("POST https://service.example/api/user/update"));
         assertEquals("资料新名", text(profile, R.id.nickname_value));
         assertEquals(username, text(profile, R.id.username_value));
         // username and email are set once only

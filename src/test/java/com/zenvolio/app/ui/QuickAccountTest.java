@@ -1,6 +1,7 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickAccountTest {
@@ -29,9 +32,12 @@ public class QuickAccountTest {
         String email = TestUtil.uniqueEmail("quick");
         TestUtil.type(quick, R.id.edit_email, email);
         TestUtil.type(quick, R.id.edit_password, TestUtil.PASSWORD);
+        List<String> sent = TestUtil.recordRequests();
         quick.findViewById(R.id.btn_register).performClick();
         TestUtil.waitFor(quick::isFinishing);
         assertEquals(email, SessionManager.getLoginUser().email);
         assertEquals(email, SessionManager.getData("account"));
+        // the password goes in the body of an encrypted request, never in a URL
+        assertTrue(sent.toString(), sent.contains("POST https://service.example/api/user/quickaccount"));
     }
 }

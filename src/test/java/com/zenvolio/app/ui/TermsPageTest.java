@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -34,6 +35,17 @@ public class TermsPageTest {
                 .downapk("http://app.example/files/app-1.1.apk", "honey-1.1.apk");
         DownloadManager downloads = web.getSystemService(DownloadManager.class);
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("/honey-1.1.apk"));
+        // openurl falls back to the default browser where the stock one is missing
+        ((WebActivity$WebJavascript) shadow.getJavascriptInterface("zenvolio")).openurl("http://app.example/files/app-1.1.apk");
+        Intent browse = shadowOf(web).getNextStartedActivity();
+        assertEquals("http://app.example/files/app-1.1.apk " + null, browse.getDataString() + " " + browse.getComponent());
+
+        // a link to another site, which must not reach the page's bridge, opens in the browser instead
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://other.test/page");
+        assertEquals("http://app.example/api/page/terms", shadow.getLastLoadedUrl());
+        assertEquals("http://other.test/page", shadowOf(web).getNextStartedActivity().getDataString());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://app.example/api/page/about");
+        assertEquals("http://app.example/api/page/about", shadow.getLastLoadedUrl());
 
         shadow.getWebChromeClient().onProgressChanged(webView, 0);
         assertEquals(View.VISIBLE, web.progressBar.getVisibility());
