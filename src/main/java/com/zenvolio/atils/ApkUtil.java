@@ -30,7 +30,7 @@ public final class ApkUtil {
 		client.setConnectTimeout(timeout);
 		client.setResponseTimeout(timeout);
 		client.setUserAgent("Sampleapp/1.0.0(Android " + DeviceInfo.getOsVersion() + ")");
-		client.get(url, new DownloadHandler(localFile, context, tag, requestCounter, url, true));
+		client.get(url, new DownloadHandler(localFile, context, tag, requestCounter, url, autoInstall));
 	}
 
 }

@@ -38,7 +38,7 @@ final class DownloadHandler extends FileAsyncHttpResponseHandler {
 		Date now = DateUtil.getNow();
 		if (lastNotifyTime == null || DateUtil.addSeconds(lastNotifyTime, 1).getTime() <= now.getTime()) {
 			lastNotifyTime = DateUtil.getNow();
-			NotificationUtil.showNotification(context, tag, "正在下载 " + downloadSize * 100 / totalSize + "% ...", null, notifyId, false);
+			NotificationUtil.showNotification(context, tag, "正在下载 " + (totalSize > 0 ? downloadSize * 100L / totalSize + "% " : "") + "...", null, notifyId, false);
 		}
 	}
 

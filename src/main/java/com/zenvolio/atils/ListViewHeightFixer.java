@@ -38,7 +38,7 @@ final class ListViewHeightFixer implements Runnable {
 			
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			// Example: three 40px rows with 2px dividers give 120 + 2 * 2 = 124.
-			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 			listView.setLayoutParams(params);
 			listView.requestLayout();
 		}

@@ -26,7 +26,7 @@ public final class NotificationUtil {
 			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		}
 		
-		vibrator.vibrate(500);
+		vibrator.vibrate(milliseconds);
 	}
 	
 	public static void showNotification(Context context, String title, String message,
@@ -44,9 +44,9 @@ public final class NotificationUtil {
 		Intent resultIntent = intent == null ? context.getPackageManager()
 				.getLaunchIntentForPackage(DeviceInfo.getPackageName(context)) : intent;
 				
-		// Request code 0 with FLAG_UPDATE_CURRENT makes all calls share one PendingIntent. A new
-		// call overwrites the extras of notifications still shown.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
+		// The notificationId is the request code, so each notification keeps its own PendingIntent;
+		// FLAG_UPDATE_CURRENT refreshes the extras only of the one shown under the same id.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, resultIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setContentIntent(pendingIntent);
 		

@@ -40,7 +40,7 @@ public final class PrefsHelper {
 	}
 
 	public final int getInt(String key, int defValue) {
-		return prefs.getInt(key, 0);
+		return prefs.getInt(key, defValue);
 	}
 
 	public final void putString(String key, String value) {
@@ -50,7 +50,7 @@ public final class PrefsHelper {
 	}
 
 	public final String getString(String key, String defValue) {
-		return prefs.getString(key, null);
+		return prefs.getString(key, defValue);
 	}
 	
 	public final void putDate(String key, Date date) {
@@ -62,7 +62,7 @@ public final class PrefsHelper {
 	public final Date getDate(String key, Date defValue) {
 		long time = prefs.getLong(key, 0L);
 		if (time <= 0) {
-			return null;
+			return defValue;
 		} else {
 			return new Date(time);
 		}

@@ -51,7 +51,7 @@ public final class ViewUtil {
 	public static void hideKeyboard(Context context, Activity activity) {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+		inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
 	}
 	
 	public static void showKeyboard(Context context, View view) {

@@ -74,19 +74,19 @@ public final class DateUtil {
 	}
 	
     /**
-     * 取得一秒前的时间，参数未使用
+     * 取得相对现在seconds秒的时间，seconds为负数时是之前，如-1为一秒前
      */
     public static Date getSecondsAgo(int seconds){
     	Date now = new Date();
-    	return addField(now,13,-1);
+    	return addField(now,13,seconds);
     }
    
     /**
-     * 取得二十分钟前的时间，参数未使用
+     * 取得相对现在minutes分钟的时间，minutes为负数时是之前，如-20为二十分钟前
      */
     public static Date getMinutesAgo(int minutes){
     	Date now = new Date();
-    	return addField(now,12,-20);
+    	return addField(now,12,minutes);
     }
     
     /**
@@ -166,11 +166,11 @@ public final class DateUtil {
     }
     
 	/**
-     * 取得一年前的时间，参数未使用
+     * 取得相对现在daysReduce天的时间，daysReduce为负数时是之前，如-1为昨天
      */
     public static Date getYesterday(int daysReduce){
         Date now = new Date();
-        return addField(now,1,-1);
+        return addField(now,5,daysReduce);
     }
     
     /**
@@ -192,10 +192,10 @@ public final class DateUtil {
     }
     
     /**
-     * 给date增加一个小时，addNum未使用
+     * 给date增加多少小时
      */
     public static Date addHours(Date date,int addNum) {
-    	return addField(date,10,1);
+    	return addField(date,10,addNum);
     }
     
 }

@@ -28,7 +28,7 @@ public final class FileLogger {
 		}else{
 			this.dir = logFileDir;
 		}
-		this.useErrorPrefix = true;
+		this.useErrorPrefix = useErrorPrefix;
 	}
 	
 	public final void logError(String content,Throwable t){

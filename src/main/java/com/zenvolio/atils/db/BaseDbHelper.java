@@ -27,12 +27,12 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 	public static final String TAG = BaseDbHelper.class.toString();
 	
 	/**
-	 * The factory and version arguments are not used. The helper always opens with a null factory
-	 * and schema version 2.
+	 * The factory and version are handed on, so a version above the stored one runs the subclass's
+	 * onUpgrade.
 	 */
 	public BaseDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
 			int version) {
-		super(context, name, null, 2);
+		super(context, name, factory, version);
 	}
 	
 	/**
@@ -76,8 +76,9 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 	private <T extends BaseEntity> long insertEntity(T entity){
 		ContentValues initialValues = toContentValues(entity);
 		long rowId = openWritable().insert(TableUtils.getTableName(entity.getClass()), null, initialValues);
-		// The entity stops being new even when the insert fails and rowId is -1.
-		entity.markSaved(false);
+		// The entity stops being new only when the insert succeeds; a failed insert returns -1.
+		if(rowId != -1)
+			entity.markSaved(false);
 		if(rowId > 0){
 			for (ColumnInfo column : TableUtils.getColumns(entity.getClass())) {
 				if(column.annotation.primaryKey()&&column.annotation.autoIncrement()){
@@ -238,6 +239,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return result;
 	}
 	
@@ -263,12 +265,16 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 	 */
 	public final int queryInt(String sql, String[] selectionArgs){
 		Cursor cursor = openReadable().rawQuery(sql, selectionArgs);
-		if(cursor.getCount() > 0){
-			if(cursor.moveToFirst()){
-				return cursor.getInt(0);
+		try{
+			if(cursor.getCount() > 0){
+				if(cursor.moveToFirst()){
+					return cursor.getInt(0);
+				}
 			}
+			return 0;
+		}finally{
+			cursor.close();
 		}
-		return 0;
 	}
 	
 	/**
@@ -309,12 +315,16 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 		sql.append(" LIMIT 1 ");
 		Log.i(TAG, sql.toString());
 		Cursor cursor = openReadable().rawQuery(sql.toString(), selectionArgs);
-		if(cursor.getCount() > 0){
-			if(cursor.moveToFirst()){
-				return readEntity(entityClass, cursor);
+		try{
+			if(cursor.getCount() > 0){
+				if(cursor.moveToFirst()){
+					return readEntity(entityClass, cursor);
+				}
 			}
+			return null;
+		}finally{
+			cursor.close();
 		}
-		return null;
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import java.lang.annotation.Target;
 @Documented
 public @interface Table {
     /**
-     * An empty or blank name makes getTableName use the fully qualified class name.
+     * An empty or blank name makes getTableName use the class's simple name.
      */
     String name() default "";
 }

@@ -96,9 +96,9 @@ public class TableUtils {
 		if (table != null) {
 			tableName = table.name();
 		}
-		// A name that is only whitespace also falls back to Class.getName().
+		// A name that is only whitespace also falls back to the class's simple name.
 		if (tableName == null || tableName.trim().length() <= 0) {
-			tableName = entityClass.getName();
+			tableName = entityClass.getSimpleName();
 		}
 		return tableName;
 	}

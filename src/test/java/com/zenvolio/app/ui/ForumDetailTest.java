@@ -59,6 +59,10 @@ public class ForumDetailTest {
         TestUtil.waitFor(() -> comment(comments, "谢谢") >= 0);
         assertEquals("路人： first", text(comments, comment(comments, "谢谢"), R.id.quote_content));
         TestUtil.waitFor(() -> ((ForumBaseArticleEntity) newest.getItemAtPosition(ForumTabsTest.row(newest, title))).comments == 2);
+        shadowOf(detail).setCurrentFocus(null); // no view has focus when the next answer comes
+        TestUtil.type(detail, R.id.edit_content, "顶");
+        detail.findViewById(R.id.btn_submit).performClick();
+        TestUtil.waitFor(() -> comment(comments, "顶") >= 0);
 
         comments.performItemClick(null, comment(comments, "谢谢"), 0); // own comment: delete it
         confirm();

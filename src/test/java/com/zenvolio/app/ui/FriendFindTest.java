@@ -1,8 +1,12 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvolio.app.TestUtil;
 import com.zenvolio.honey.R;
@@ -20,10 +24,18 @@ public class FriendFindTest {
         TestUtil.Phone me = new TestUtil.Phone("我");
         HomeActivity home = TestUtil.login(me.email, TestUtil.PASSWORD);
         FriendFindActivity find = FriendSteps.openFind(home);
+        ListView list = find.findViewById(R.id.find_list);
+
+        String nobody = "无此人" + System.nanoTime();
+        TestUtil.type(find, R.id.search_input, nobody);
+        find.findViewById(R.id.search_button).performClick();
+        TextView tips = (TextView) ((ViewGroup) find.findViewById(R.id.xtips)).getChildAt(1);
+        TestUtil.waitFor(() -> tips.getText().toString().contains(nobody));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getLayoutParams().height); // the empty list takes no room
 
         TestUtil.type(find, R.id.search_input, nickname.substring(2));
         find.findViewById(R.id.search_button).performClick();
-        ListView list = find.findViewById(R.id.find_list);
         TestUtil.waitFor(() -> list.getCount() == 1);
         assertEquals(nickname, FriendSteps.text(list.getAdapter().getView(0, null, list), R.id.txt_nickname));
         list.performItemClick(null, 0, 0);
