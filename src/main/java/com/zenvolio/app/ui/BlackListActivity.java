@@ -87,6 +87,7 @@ public class BlackListActivity extends BaseLoginActivity implements View.OnClick
 		//如果联网不可用，则返回
 		if ( !DeviceInfo.isNetworkAvailable(context) ) {
 			ViewUtil.showToast(this.context, R.string.network_error);
+			if( !isFresh ) this.pageNo -= 1; //未加载的页码退回
 			onLoadComplete();
 		} else {
 			BlackListCallback callback = new BlackListCallback(this, context, isFresh, cacheKey);

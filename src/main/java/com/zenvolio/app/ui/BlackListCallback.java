@@ -38,12 +38,15 @@ final class BlackListCallback extends ApiResponseHandler {
 		}
 		else {
 			ViewUtil.showToast(activity.context, response.msg);
+			// append is the refresh flag: a load-more that loaded nothing steps its page back
+			if (!append) activity.pageNo -= 1;
 		}
 	}
 
 	@Override
 	public void onFailure(String error, Throwable e) {
 		ViewUtil.showToast(activity.context, R.string.network_error);
+		if (!append) activity.pageNo -= 1;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.loopj.android.http.RequestParams;
 import com.zenvolio.app.adapter.PhotoGridAdapter;
 import com.zenvolio.app.api.ApiClient;
+import com.zenvolio.app.api.UploadApi;
 import com.zenvolio.app.entity.PhotoEntity;
 import com.zenvolio.app.form.FormEntry;
 import com.zenvolio.app.form.FormException;
@@ -32,8 +33,12 @@ import com.zenvolio.honey.R;
 import com.zenvolio.util.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -125,7 +130,7 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
         // bd09ll coordinates are the values later posted as longitude and latitude.
         option.setCoorType("bd09ll");//设置返回的定位结果坐标系
         // Requests repeat every 5000 ms until onReceiveLocation stops the client after the first
-        // non-null result.
+        // non-null result, or onDestroy stops it.
         option.setScanSpan(5000);//设置发起定位请求的间隔
         option.setIsNeedAddress(true);//需要地址信息
         option.setOpenGps(true);//使用gps
@@ -153,8 +158,8 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
     			Log.i("FORUM_POST", "图片路径：" + photoUrl);
     			PhotoEntity photoEntity = new PhotoEntity();
     			photoEntity.fileid = 0;
-    			// Local picks have no server file: fileid is 0, sizes are fixed at 200, and the
-    			// local path serves as both full and thumbnail url.
+    			// Local picks have no server file until submit uploads it: fileid is 0, sizes are
+    			// fixed at 200, and the local path serves as both full and thumbnail url.
     			photoEntity.height = 200;
     			photoEntity.width = 200;
     			photoEntity.url = photoUrl;
@@ -186,7 +191,8 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
                 FormEntry entry = new FormEntry();
                 entry.description = contentEdit.getText().toString();
                 entry.name = titleEdit.getText().toString();
-                entry.tagIds = null; 
+                // 已选照片的文件id，按网格顺序；未上传的照片在发布前逐张上传
+                entry.tagIds = new int[photoAdapter.getCount()];
                 // 是否匿名，0不是，1是
                 entry.type = anonymSwitch.isChecked() ? 1 : 0;
                 // The topic text travels in imageUrl and is sent as the "topic" parameter. It may
@@ -204,11 +210,24 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
                     // The limit of 40 is as counted by StringUtils.getCharCount.
                     if(StringUtils.getCharCount(entry.name) > 40) throw new FormException("标题太长了");
                     if(StringUtils.isEmpty(entry.description)) throw new FormException("内容不能为空");
+                    // Each chosen photo (id > 0) without a fileid is uploaded first. Its callback
+                    // keeps the fileid and submits again, until every photo has one.
+                    for (int i = 0; i < entry.tagIds.length; i++) {
+                        PhotoEntity photo = (PhotoEntity) photoAdapter.getItem(i);
+                        if (photo.id > 0 && photo.fileid == 0) {
+                            UploadApi.uploadImage(context, new File(photo.url), 0, new ForumPhotoUploadCallback(this, context, photo));
+                            return;
+                        }
+                        entry.tagIds[i] = photo.fileid;
+                    }
                     //发布心事到服务器
                     RequestParams params = new RequestParams();
                     params.put("title", entry.name);
                     params.put("content", entry.description);
-                    params.put("fileids[]", entry.tagIds);
+                    // Sent as repeated fileids[] values, in grid order; the upload tile has none.
+                    Set<Integer> fileids = new LinkedHashSet<Integer>();
+                    for (int fileid : entry.tagIds) if (fileid > 0) fileids.add(fileid);
+                    params.put("fileids[]", fileids);
                     params.put("topic", entry.imageUrl);
                     params.put("isanonym", entry.type);
                     params.put("longitude", Double.valueOf(entry.longitude));
@@ -217,6 +236,8 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
                 }catch (FormException e){
                     ViewUtil.showToast(this.context, e.getMessage());
                     
+                }catch (FileNotFoundException e){
+                    ViewUtil.showToast(this.context, "上传失败：" + e.getMessage());
                 }
                 break;
             case R.id.topic_box:
@@ -242,6 +263,13 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
     protected void onPause() {
     	super.onPause();
     	TCAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// 离开页面时停止定位（定位结果未返回时仍在定时请求）
+    	locationClient.stop();
     }
 
     // 发布成功后通知并返回

@@ -41,7 +41,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
     TextView titleView = null;
     
     // 当前页码
-    private int page = 1;
+    int page = 1;
     
     // 总记录数
     private int totalCount = 0;
@@ -264,6 +264,8 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
     	if (!DeviceInfo.isNetworkAvailable(context)){
     		// 未连接到网络
     		ViewUtil.showToast(context, R.string.network_error);
+    		// 未加载的页码退回，下次加载更多仍读取该页
+    		if (!isRefresh) page--;
     		checkLogin();
     	}
     	else {

@@ -30,6 +30,8 @@ final class ForumTopicCallback extends ApiResponseHandler {
         try {
             if (!response.success()) {
                 ViewUtil.showToast(this.forumTopicActivity.context, response.msg);
+                // append is the refresh flag: a load-more that loaded nothing steps its page back
+                if (!this.append) this.forumTopicActivity.page--;
                 return;
             }
 
@@ -46,6 +48,7 @@ final class ForumTopicCallback extends ApiResponseHandler {
     @Override
     public final void onFailure(String message, Throwable error) {
         ViewUtil.showToast(this.forumTopicActivity.context, R.string.network_error);
+        if (!this.append) this.forumTopicActivity.page--;
     }
 
     @Override

@@ -113,6 +113,8 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
         // Offline, only the cached page (if any) stays on screen.
         if (!DeviceInfo.isNetworkAvailable(context)) {
             ViewUtil.showToast(context, R.string.network_error);
+            // The page not loaded is stepped back, so the next load-more asks for it again.
+            if (!topage1) page--;
             checkLogin();
         } else {
             RequestParams params = new RequestParams();

@@ -29,6 +29,8 @@ final class FriendFindCallback extends ApiResponseHandler {
     public final void onSuccess(ApiResponse response) {
         if (response.code != 0) {
             ViewUtil.showToast(this.friendFindActivity.context, response.msg);
+            // append is the page-1 flag: a load-more that loaded nothing steps its page back
+            if (!this.append) this.friendFindActivity.page--;
             return;
         }
 
@@ -47,6 +49,7 @@ final class FriendFindCallback extends ApiResponseHandler {
     @Override
     public final void onFailure(String message, Throwable error) {
         ViewUtil.showToast(this.friendFindActivity.context, R.string.network_error);
+        if (!this.append) this.friendFindActivity.page--;
     }
 
     @Override

@@ -13,8 +13,9 @@ public final class FriendFindSearchKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // 66 is KeyEvent.KEYCODE_ENTER. Enter in the search box starts a fresh search through
-        // loadUsers(true).
-        if ((v.getId() == this.friendFindActivity.searchInput.getId()) && (keyCode == 66)) {
+        // loadUsers(true), once per press: on its key-down, not again on its key-up.
+        if ((v.getId() == this.friendFindActivity.searchInput.getId()) && (keyCode == 66)
+                && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             this.friendFindActivity.loadUsers(true);
         }
         // Returning false leaves the key event to the default handling.

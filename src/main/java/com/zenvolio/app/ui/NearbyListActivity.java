@@ -37,7 +37,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 	ImageButton backButton = null;
 	private XListView listView;
 	private TipsView tipsView;
-	private int currentPage = 1;
+	int currentPage = 1;
 	private int totalCount = 0;
 	private int pageSize = 20;
 	private UserListAdapter adapter = null;
@@ -129,6 +129,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 					callback);
 		} else {
 			ViewUtil.showToast(this.context, R.string.network_error);
+			if (!isInit) currentPage--; //未加载的页码退回
 			checkLogin();
 		}
 	}
@@ -236,6 +237,8 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// 离开页面时停止定位（定位结果未返回时仍在定时请求）
+		locationClient.stop();
 	}
 
 	@Override

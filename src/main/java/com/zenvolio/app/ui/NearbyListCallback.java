@@ -44,6 +44,8 @@ final class NearbyListCallback extends ApiResponseHandler{
                 CacheUtil.saveString(activity.context, cacheKey, response.getData());
             } else {
                 ViewUtil.showToast(activity.context, response.msg);
+                // A load-more that loaded nothing steps its page back.
+                if (!refresh) activity.currentPage--;
             }
             // checkLogin also runs in onFinish, so on success it is called twice.
             activity.checkLogin();
@@ -56,5 +58,6 @@ final class NearbyListCallback extends ApiResponseHandler{
     @Override
     public void onFailure(String message, Throwable exception) {
         ViewUtil.showToast(activity.context, R.string.network_error);
+        if (!refresh) activity.currentPage--;
     }
 }

@@ -156,6 +156,10 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.actionbar_more:
+            // 资料未加载时没有可用的操作
+            if (userDetail == null) {
+                break;
+            }
             if (actionMenu == null) {
                 actionMenu = new ActionMenu(context);
                 actionMenu.setAnchor(moreButton);
@@ -184,7 +188,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             actionMenu.show();
             break;
         case R.id.img_avatar:
-            if (!StringUtils.isEmpty(userDetail.avatar)) {
+            if (userDetail != null && !StringUtils.isEmpty(userDetail.avatar)) {
                 Navigator.openImageView(context, userDetail.avatar, userDetail.avatarbig, true);
             }
             break;
@@ -305,6 +309,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
         if (userId <= 0) {
             ViewUtil.showToast(context, "哎呀，程序开了个小差");
             this.finish();
+            return;
         }
         if (!StringUtils.isEmpty(userJson)) {
             userDetail = JsonUtil.fromJson(userJson, BaseUserEntity.class);

@@ -33,7 +33,7 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
 
     private XListView listView;
 
-    private int pageNo = 1;
+    int pageNo = 1;
 
     private int total = 0;
 
@@ -87,6 +87,8 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
         // 加载网络数据
         if (!DeviceInfo.isNetworkAvailable(context)) {
             ViewUtil.showToast(context, R.string.network_error);
+            // The page not loaded is stepped back, so the next load-more asks for it again.
+            if (!refresh) pageNo--;
             checkLogin();
             return;
         }

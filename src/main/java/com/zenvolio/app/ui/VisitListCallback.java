@@ -42,12 +42,15 @@ final class VisitListCallback extends ApiResponseHandler {
 		else {
 			// 显示错误
 			ViewUtil.showToast(activity.context, response.msg);
+			// A load-more that loaded nothing steps its page back.
+			if (!refresh) activity.pageNo--;
 		}
 	}
 
 	@Override
 	public void onFailure(String error, Throwable e) {
 		ViewUtil.showToast(activity.context, R.string.network_error);
+		if (!refresh) activity.pageNo--;
 	}
 
 	/**

@@ -50,5 +50,17 @@ public class ForumTopicTest {
         picker.findViewById(R.id.btn_create).performClick();
         returnTo(post, picker);
         assertEquals("周末去哪", topic.getText().toString());
+
+        // with more than 20 topics, load-more off the network, then on it, adds page 2
+        int totals = me.call("http://api.example/api/forum/topiclist", "pagesize=1").optJSONObject("data").optInt("totals");
+        for (int i = totals; i <= 20; i++) {
+            me.call("http://api.example/api/forum/artsave", "title=t&content=c&topic=话题" + System.nanoTime());
+        }
+        picker = openPicker(post);
+        ListView topics = picker.findViewById(R.id.list_xlist);
+        TestUtil.waitFor(() -> topics.getCount() == 22); // header, 20 rows, footer
+        BlackListTest.loadMoreOfflineThenOnline(() -> BlackListTest.footer(topics));
+        TestUtil.waitFor(() -> topics.getCount() > 22);
+        assertEquals(2, picker.page);
     }
 }

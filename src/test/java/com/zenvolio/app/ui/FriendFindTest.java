@@ -1,7 +1,11 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvolio.app.TestUtil;
@@ -10,6 +14,7 @@ import com.zenvolio.honey.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendFindTest {
@@ -32,5 +37,21 @@ public class FriendFindTest {
         find.findViewById(R.id.search_clear).performClick();
         assertEquals(0, list.getCount());
         assertEquals("", find.searchInput.getText().toString());
+
+        // Enter searches once a press; of 21 hits, load-more off the network, then on it, adds the 21st
+        String many = "多人" + System.nanoTime() % 1000000;
+        for (int i = 0; i < 21; i++) {
+            new TestUtil.Phone(many + "号" + i);
+        }
+        TestUtil.type(find, R.id.search_input, many);
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = ShadowDialog.getShownDialogs().size();
+        find.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        find.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestUtil.waitFor(() -> list.getCount() == 20);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // one 正在搜索好友...
+        ViewGroup content = (ViewGroup) find.scrollView.getChildAt(0);
+        BlackListTest.loadMoreOfflineThenOnline(() -> content.getChildAt(content.getChildCount() - 1));
+        TestUtil.waitFor(() -> list.getCount() == 21);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +17,13 @@ import com.zenvolio.honey.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyListTest {
@@ -51,6 +57,17 @@ public class NearbyListTest {
         assertEquals("100米以内", sign(list, n));
         assertEquals("900米以内", sign(list, m));
         assertEquals("4公里以内", sign(list, f));
+    }
+
+    /** Leaving the list before any position is known stops the location requests. */
+    @Test
+    public void leavingBeforeAFixStopsLocating() {
+        Robolectric.buildActivity(NearbyListActivity.class).setup().pause().stop().destroy();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(List.of(), ShadowLog.getLogsForTag("NearbyListActivity"));
     }
 
     /** The last line of the row the list shows at position. */

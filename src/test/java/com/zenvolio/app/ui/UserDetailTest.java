@@ -1,15 +1,21 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.zenvolio.app.TestUtil;
 import com.zenvolio.app.entity.PhotoEntity;
+import com.zenvolio.honey.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailTest {
@@ -27,7 +33,17 @@ public class UserDetailTest {
         friend.befriend(me);
         HomeActivity home = TestUtil.login(me.email, TestUtil.PASSWORD);
 
-        UserDetailActivity detail = FriendSteps.openOnlyFriend(home);
+        home.findViewById(R.id.bottom_friend).performClick();
+        ListView friends = home.findViewById(R.id.friend_list);
+        TestUtil.waitFor(() -> friends.getCount() == 1);
+        friends.performItemClick(null, 0, 0); // the friend tab passes only the id
+        ActivityController<UserDetailActivity> shown = Robolectric.buildActivity(UserDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+        UserDetailActivity detail = shown.get();
+        detail.findViewById(R.id.actionbar_more).performClick(); // taps before the profile has come: nothing yet
+        detail.imgAvatar.performClick();
+        shown.visible();
+        TestUtil.waitFor(() -> detail.userDetail != null && detail.scrollView.getVisibility() == View.VISIBLE);
         assertEquals("有照片的人", detail.txtNickname.getText().toString());
         assertEquals("爱拍照", detail.txtSign.getText().toString());
         assertEquals("文艺青年", detail.txtRole.getText().toString());
