@@ -117,6 +117,9 @@ public final class ForumCommentListAdapter extends BaseAdapter implements View.O
 			vh = (QuotedCommentViewHolder) convertView.getTag();
 		}
 
+		// A recycled row drops its old image tag, so a load still pending for the comment it
+		// showed before finds no view to paint.
+		vh.avatar.setTag(null);
 		// A comment without a user is shown as anonymous, so the user fields below are only read
 		// when a user exists.
 		if (comment.isAnonym() || comment.user == null) {

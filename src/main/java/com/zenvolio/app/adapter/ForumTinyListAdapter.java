@@ -118,6 +118,9 @@ public final class ForumTinyListAdapter extends BaseAdapter implements View.OnCl
         final boolean isND = entity.isAnonym() || entity.user == null;
         final FriendUserEntity user = entity.user;
         final int position_at_list = entity.artid;
+        // The avatar URL tags the view, so a load still pending for the row's earlier article is
+        // dropped by TinyAvatarCallback.
+        viewHolder.avatarView.setTag(isND ? null : user.getAvatarUrl());
         if (isND) {
             viewHolder.nicknameView.setText("匿名");
             viewHolder.avatarView.setImageResource(R.drawable.img_anonym);

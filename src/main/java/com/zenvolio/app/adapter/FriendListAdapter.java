@@ -77,8 +77,10 @@ public final class FriendListAdapter extends BaseAdapter {
             viewHolder = (FriendViewHolder) convertView.getTag();
         }
         // The default avatar is set before any download, so recycled rows show no stale picture.
-        // With an empty URL it stays the default.
+        // With an empty URL it stays the default, and the old URL tag is dropped so a pending
+        // download finds no row.
         viewHolder.avatar.setImageResource(R.drawable.img_avatar);
+        viewHolder.avatar.setTag(null);
         if (!StringUtils.isEmpty(entity.avatar)) {
             String imgUrl = entity.avatar;
             // The URL tag lets the async callback find the view still showing this avatar

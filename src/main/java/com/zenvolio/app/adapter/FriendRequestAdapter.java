@@ -103,6 +103,7 @@ public final class FriendRequestAdapter extends BaseAdapter {
         }
         // The placeholder is set first so a recycled row never keeps another request's avatar.
         viewHoder.avatar.setImageResource(R.drawable.img_avatar);
+        viewHoder.avatar.setTag(null);
         if (!StringUtils.isEmpty(request.avatar)) {
             final String avatarUrl = request.avatar;
             // The URL becomes the tag that AvatarLoadCallback looks up, so a loaded image is

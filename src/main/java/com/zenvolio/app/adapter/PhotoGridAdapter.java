@@ -88,9 +88,9 @@ public final class PhotoGridAdapter extends BaseAdapter {
             this.photos = new LinkedList<PhotoEntity>();
         }
 
-        // Real photos go before the last entry, so an upload tile stays last. An empty list, or a
-        // grid without the upload tile, gets the photo appended.
-        if (showAddButton && photo.id > 0 && photos.size() > 0){
+        // Real photos go before the upload tile, so it stays last. An empty list, or a grid
+        // without the upload tile, gets the photo appended.
+        if (showAddButton && photo.id > 0 && photos.size() > 0 && photos.getLast().id == 0){
             photos.add(photos.size() - 1, photo);
         }else{
             photos.add(photo);
@@ -118,9 +118,10 @@ public final class PhotoGridAdapter extends BaseAdapter {
             }
         }
 
-        // When nothing matched, the photo is appended only while the list is below maxCount.
+        // When nothing matched, the photo is added as addPhoto does (before the upload tile) only
+        // while the list is below maxCount.
         if (!replace && photos.size() < this.maxCount) {
-            photos.add(newPhoto);
+            addPhoto(newPhoto);
         }
 
         this.notifyDataSetChanged();
@@ -165,9 +166,10 @@ public final class PhotoGridAdapter extends BaseAdapter {
 
         final PhotoEntity photo = this.photos.get(position);
 
-        // Resets to the default image first, since a recycled cell may still show another photo
-        // while this one loads.
+        // Resets to the default image and drops the old tag first, since a recycled cell may
+        // still show another photo, or have its load pending, while this one loads.
         imageView.setImageResource(R.drawable.img_avatar);
+        imageView.setTag(null);
 
         // An entry with id 0 is the upload tile.
         if (photo.id == 0) {

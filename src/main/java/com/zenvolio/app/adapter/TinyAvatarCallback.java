@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable;
 import com.zenvolio.atils.ImageCallback;
 
 /**
- * Keeps the row holder and writes the loaded drawable into its avatar view.
+ * Keeps the row holder and writes the loaded drawable into its avatar view while the view is still
+ * tagged with the loaded URL.
  */
 final class TinyAvatarCallback implements ImageCallback {
     final TinyListViewHolder holder;
@@ -16,6 +17,8 @@ final class TinyAvatarCallback implements ImageCallback {
 
     @Override
     public void onImageLoaded(Drawable imageDrawable, String imageUrl) {
-        holder.avatarView.setImageDrawable(imageDrawable);
+        if (imageUrl.equals(holder.avatarView.getTag())) {
+            holder.avatarView.setImageDrawable(imageDrawable);
+        }
     }
 }

@@ -108,6 +108,7 @@ public final class UserListAdapter extends BaseAdapter {
 
 		//Avatar
 		vh.avatar.setImageResource(R.drawable.img_avatar);
+		vh.avatar.setTag(null);
 		// The tag hashes the user id and URL, e.g. user 42 with URL u gives "img" plus the MD5 of
 		// "42_u". The callback only finds this view while the row still carries that tag.
 		if (!StringUtils.isEmpty(entity.getAvatarUrl())) {

@@ -35,6 +35,10 @@ final class ArtListCallback extends ApiResponseHandler {
                 return;
             }
             ViewUtil.showToast(fragment.context, apiResponse.msg);
+            // Nothing was loaded, so a load more steps back to the last loaded page.
+            if (!refresh) {
+                fragment.page--;
+            }
         } catch (Exception e) {
             Log.e("HomeIndexFragment", "获取网络列表异常", e);
         }
@@ -43,6 +47,9 @@ final class ArtListCallback extends ApiResponseHandler {
     @Override
     public final void onFailure(String msg, Throwable th) {
         ViewUtil.showToast(fragment.context, R.string.network_error);
+        if (!refresh) {
+            fragment.page--;
+        }
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ForumIndexFragment extends BaseFragment implements View.OnClickList
 		XListViewListener {
 	private XListView listView;
 	private TipsView tipsView;
-	private int page = 1;
+	int page = 1;
 	private int totalCount = 0;
 	private int pageSize = 20;
 	ForumTinyListAdapter adapter = null;
@@ -268,7 +268,11 @@ public class ForumIndexFragment extends BaseFragment implements View.OnClickList
 		// 提示网络
 		if (!DeviceInfo.isNetworkAvailable(context)) {
 			ViewUtil.showToast(context, R.string.network_error);
-			// Without network no reply will come, so the spinners are stopped here.
+			// Without network no reply will come, so the spinners are stopped here, and a load
+			// more steps back to the last loaded page.
+			if (!isRefresh) {
+				page--;
+			}
 			updateLoadState();
 			return;
 		}

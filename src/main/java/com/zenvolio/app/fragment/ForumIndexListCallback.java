@@ -51,6 +51,10 @@ final class ForumIndexListCallback extends ApiResponseHandler {
                 CacheUtil.saveString(fragment.context, cacheKey, result.getData());
             } else {
                 ViewUtil.showToast(fragment.context, result.msg);
+                // Nothing was loaded, so a load more steps back to the last loaded page.
+                if (!isRefresh) {
+                    fragment.page--;
+                }
             }
         } catch (Exception e) {
             // Parse and display errors are logged and swallowed, and the list keeps its current
@@ -62,5 +66,8 @@ final class ForumIndexListCallback extends ApiResponseHandler {
     @Override
     public final void onFailure(String error, Throwable throwable) {
         ViewUtil.showToast(fragment.context, R.string.network_error);
+        if (!isRefresh) {
+            fragment.page--;
+        }
     }
 }

@@ -32,7 +32,7 @@ public class ForumListFragment extends BaseFragment implements View.OnClickListe
 		XListViewListener {
 	private XListView listView;
 	private TipsView tipsView;
-	private int page = 1;
+	int page = 1;
 	private int totalCount = 0;
 	private int pageSize = 20;
 	ForumArticleAdapter adapter = null;
@@ -40,12 +40,23 @@ public class ForumListFragment extends BaseFragment implements View.OnClickListe
 
 	private boolean firstLoad = true;
 
+	/**
+	 * The framework recreates the fragment through this constructor and hands back the arguments,
+	 * which onCreate reads the type from.
+	 */
+	public ForumListFragment() {
+		super();
+	}
+
 	public ForumListFragment(int forumType) {
 		super();
 
 		// Picks the list shown: the type goes into the cache key and the API call. The tabs use 2
 		// and 1.
 		this.forumType = forumType;
+		Bundle args = new Bundle();
+		args.putInt("forumType", forumType);
+		setArguments(args);
 		firstLoad = true;
 		Log.d("ForumListFragment",
 				"new instance of ForumListFragment " + this.forumType);
@@ -58,6 +69,12 @@ public class ForumListFragment extends BaseFragment implements View.OnClickListe
 			refreshList();
 			break;
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		forumType = getArguments().getInt("forumType");
 	}
 
 	@Override
@@ -268,8 +285,12 @@ public class ForumListFragment extends BaseFragment implements View.OnClickListe
 
 		// 提示网络
 		if (!DeviceInfo.isNetworkAvailable(context)) {
-			// No request is sent offline, so the refresh and load-more states are closed here.
+			// No request is sent offline, so the refresh and load-more states are closed here, and
+			// a load more steps back to the last loaded page.
 			ViewUtil.showToast(context, R.string.network_error);
+			if (!isRefresh) {
+				page--;
+			}
 			updateLoadState();
 			return;
 		}

@@ -105,8 +105,12 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 	    
 	    // load from network
         if (!DeviceInfo.isNetworkAvailable(context)) {
-            // Offline: stop the list indicators and keep whatever the cache supplied.
+            // Offline: stop the list indicators and keep whatever the cache supplied. A load
+            // more steps back to the last loaded page.
             ViewUtil.showToast(context, R.string.network_error);
+            if (!isRefresh) {
+                page--;
+            }
             finishLoading();
         } else {
             // 从网络取最新数据

@@ -37,7 +37,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
 	private TipsView tipsView;
 	
 	TextView titleView = null;
-	private int page = 1;
+	int page = 1;
 	private int totalCount = 0;
 	private int pageSize = 20;
 	private boolean firstLoad = true;
@@ -123,8 +123,12 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
 
         // load from network
         if (!DeviceInfo.isNetworkAvailable(context)) {
-            // Offline: stop the indicators and keep any cached rows.
+            // Offline: stop the indicators and keep any cached rows. A load more steps back to
+            // the last loaded page.
             ViewUtil.showToast(context, R.string.network_error);
+            if (!isRefresh) {
+                page--;
+            }
             updateFooter();
         } else {
             // 从网络取最新数据

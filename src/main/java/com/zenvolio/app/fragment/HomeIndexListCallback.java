@@ -51,6 +51,10 @@ final class HomeIndexListCallback extends ApiResponseHandler {
                 CacheUtil.saveString(fragment.context, cacheKey, result.getData());
             } else {
                 ViewUtil.showToast(fragment.context, result.msg);
+                // Nothing was loaded, so a load more steps back to the last loaded page.
+                if (!isRefresh) {
+                    fragment.page--;
+                }
             }
         } catch (Exception e) {
             // Exceptions are logged and dropped, and the list keeps what it had.
@@ -61,5 +65,8 @@ final class HomeIndexListCallback extends ApiResponseHandler {
     @Override
     public final void onFailure(String error, Throwable throwable) {
         ViewUtil.showToast(fragment.context, R.string.network_error);
+        if (!isRefresh) {
+            fragment.page--;
+        }
     }
 }

@@ -51,10 +51,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     /**
      * Reads the session user again on every call, so the header follows the latest stored values.
-     * An empty username or avatar URL leaves the view's previous text or image in place.
+     * An empty username or avatar URL leaves the view's previous text or image in place. With the
+     * login cleared (as when the server ended the session) the header is left as it is, and the
+     * home screen opens login.
      */
     protected final void updateUserInfo() {
         loginUser = SessionManager.getLoginUser();
+        if (loginUser == null) {
+            return;
+        }
         nicknameView.setText(loginUser.nickname);
 
         if (!StringUtils.isEmpty(loginUser.username)) {

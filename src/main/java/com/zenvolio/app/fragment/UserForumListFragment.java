@@ -36,7 +36,7 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
     private XListView listView;
     private TipsView tipsView;
 
-    private int page = 1;
+    int page = 1;
     private int total = 0;
     private int pageSize = 20;
 
@@ -101,9 +101,12 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
         }
 
         // When offline, any cached rows stay visible and the refresh and load-more indicators are
-        // stopped.
+        // stopped. A load more steps back to the last loaded page.
         if (!DeviceInfo.isNetworkAvailable(context)) {
             ViewUtil.showToast(context, R.string.network_error);
+            if (!isRefresh) {
+                page--;
+            }
             updateListState();
             return;
         }

@@ -58,11 +58,18 @@ final class UserListCallback extends ApiResponseHandler {
             }
         } else {
             ViewUtil.showToast(fragment.context, result.msg);
+            // Nothing was loaded, so a load more steps back to the last loaded page.
+            if (!isRefresh) {
+                fragment.page--;
+            }
         }
     }
 
     @Override
     public final void onFailure(String error, Throwable throwable) {
         ViewUtil.showToast(fragment.context, R.string.network_error);
+        if (!isRefresh) {
+            fragment.page--;
+        }
     }
 }

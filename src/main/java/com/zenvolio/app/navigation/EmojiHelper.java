@@ -69,7 +69,8 @@ public final class EmojiHelper {
 		return spannable;
 	}
 
-	// Pages hold 20 emojis each followed by a delete button; the last page is padded with empty items.
+	// Pages hold pageSize emojis each, followed by a delete button when withDelete is set; the last
+	// page is padded with empty items.
 	public static List<List<EmojiItem>> getEmojiPages(Context context, int pageSize, boolean withDelete) {
 		Map<String, String> map = getEmojiMap(context);
 		List<List<EmojiItem>> pages;
@@ -92,17 +93,19 @@ public final class EmojiHelper {
 					item.name = key;
 					item.resId = resId;
 					page.add(item);
-					if (page.size() == 20) {
-						page.add(deleteItem);
+					if (page.size() == pageSize) {
+						if (withDelete)
+							page.add(deleteItem);
 						pages.add(page);
 						page = new ArrayList<>();
 					}
 				}
 			}
 			if (page.size() > 0) {
-				while (page.size() < 20)
+				while (page.size() < pageSize)
 					page.add(emptyItem);
-				page.add(deleteItem);
+				if (withDelete)
+					page.add(deleteItem);
 				pages.add(page);
 			}
 		}

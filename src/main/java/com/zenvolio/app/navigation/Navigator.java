@@ -81,7 +81,9 @@ public final class Navigator {
 
         i.putExtras(extras);
 
-        context.startActivity(i);
+        if (doStart) {
+            context.startActivity(i);
+        }
 
         return i;
     }

@@ -55,6 +55,7 @@ public final class SessionManager {
     }
 
     public static void clearLoginUser() {
+        loginUser = null;
         getSessionStore().putString("login_user", null);
     }
 

@@ -42,7 +42,7 @@ import java.util.List;
     Summary summary = null;
     try {
       helper = new DbHelper(context);
-      summary = findSummaryByRefer(helper, userid, REFERTYPE_MSG);
+      summary = findSummaryByRefer(helper, userid, refertype);
     } catch (Exception e1) {
       Log.e(TAG, StringUtils.getStackTrace(e1));
     } finally {

@@ -45,6 +45,7 @@ public abstract class UploadReceiver extends BroadcastReceiver {
 				this.onUploadSuccess(uploadId, json, params);
 				break;
 			case 2: // 失败
+			case 3: // 取消
 				intent.getStringExtra("msg");
 				intent.getSerializableExtra("exception");
 				this.onUploadError(uploadId, params);

@@ -20,7 +20,7 @@ public class UploadService extends IntentService {
 		Intent service = new Intent(context, UploadService.class);
 		service.putExtra("upload_id", uploadId);
 		service.putExtra("file", file.getAbsolutePath());
-		service.putExtra("type", 1);
+		service.putExtra("type", type);
 		service.putExtra("params", params);
 		context.startService(service);
 	}

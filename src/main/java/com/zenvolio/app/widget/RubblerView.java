@@ -70,8 +70,10 @@ public class RubblerView extends View {
 			if (canvas == null) {
 				canvas = new Canvas(bitmap);
 			}
-			// FILL paints the cover; onDraw switches the paint back to STROKE.
+			// FILL paints the cover without onDraw's DST_OUT mode; onDraw switches the paint back
+			// to STROKE and DST_OUT.
 			paint.setStyle(Paint.Style.FILL);
+			paint.setXfermode(null);
 			canvas.drawRoundRect(new RectF(0, 0, viewWidth, viewHeight), 30,
 					30, paint);
 			Bitmap delBitmap = BitmapFactory.decodeResource(getResources(),

@@ -154,6 +154,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	final void startLoadMore() {
+		// A load more already running is not started again.
+		if (loadingFooter) {
+			return;
+		}
 		// Set even when loading is disabled or no listener exists. The footer then stays in state
 		// 2 until stopLoadMore or setLoadMoreEnabled(true).
 		loadingFooter = true;
@@ -347,8 +351,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// Any other action, including CANCEL and secondary-pointer events, ends the gesture.
 			lastRawY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
-				// invoke refresh
-				if (refreshEnabled && headerView.getVisibleHeight() > headerHeight) {
+				// invoke refresh, unless one is already running
+				if (refreshEnabled && !refreshing && headerView.getVisibleHeight() > headerHeight) {
 					refreshing = true;
 					headerView.setState(2);
 					invokeRefresh();
