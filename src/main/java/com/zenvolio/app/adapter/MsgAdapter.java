@@ -79,10 +79,12 @@ public final class MsgAdapter extends BaseAdapter {
 
 	/**
 	 * The tag ties the view to this message and URL. The callback applies the image only to a view
-	 * that still carries it, so a recycled row never gets another message's avatar. An empty URL
-	 * starts no load.
+	 * that still carries it, so a recycled row never gets another message's avatar. A recycled row
+	 * first drops its old tag and picture; an empty URL starts no load.
 	 */
 	private void loadAvatar(final int msgid, final ImageView imageView, final String avatarurl) {
+		imageView.setTag(null);
+		imageView.setImageResource(R.drawable.img_avatar);
 		if (!StringUtils.isEmpty(avatarurl)) {
 			final String imgTag = "img" + HashUtils.hash(msgid + "_" + avatarurl, "MD5");
 			imageView.setTag(imgTag);
@@ -256,6 +258,9 @@ public final class MsgAdapter extends BaseAdapter {
 					int msgid = msg.id;
 					View v = holder.images[i];
 					final String imgUrl = ars[i].imgurl;
+					// A recycled slot drops the previous message's picture and tag.
+					v.setTag(null);
+					v.setBackgroundResource(0);
 					
 					if (!StringUtils.isEmpty(imgUrl)) {
 						// Tagged per message and URL, so BackgroundLoadCallback skips views that
