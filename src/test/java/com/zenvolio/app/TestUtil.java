@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -163,6 +167,21 @@ public final class TestUtil {
     /** The list position (headers counted) of the row showing user userid, or -1. */
     public static int findUser(ListView list, int userid) {
         return findRow(list, o -> o instanceof BaseUserEntity && ((BaseUserEntity) o).userid == userid);
+    }
+
+    /** The load-more footer of a pull list. */
+    public static View footer(ListView list) {
+        return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** Runs loadMore once while the phone is off the network, then once back on it. */
+    public static void loadMoreOfflineThenOnline(Runnable loadMore) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        loadMore.run();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        loadMore.run();
     }
 
     /** Records each request the app's HTTP client sends from now on, as "POST https://host/path" (a GET with its query). */

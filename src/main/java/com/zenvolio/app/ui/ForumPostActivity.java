@@ -191,8 +191,7 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
                 FormEntry entry = new FormEntry();
                 entry.description = contentEdit.getText().toString();
                 entry.name = titleEdit.getText().toString();
-                // 已选照片的文件id，按网格顺序；未上传的照片在发布前逐张上传
-                entry.tagIds = new int[photoAdapter.getCount()];
+                entry.tagIds = null; 
                 // 是否匿名，0不是，1是
                 entry.type = anonymSwitch.isChecked() ? 1 : 0;
                 // The topic text travels in imageUrl and is sent as the "topic" parameter. It may
@@ -211,22 +210,21 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
                     if(StringUtils.getCharCount(entry.name) > 40) throw new FormException("标题太长了");
                     if(StringUtils.isEmpty(entry.description)) throw new FormException("内容不能为空");
                     // Each chosen photo (id > 0) without a fileid is uploaded first. Its callback
-                    // keeps the fileid and submits again, until every photo has one.
-                    for (int i = 0; i < entry.tagIds.length; i++) {
+                    // keeps the fileid and submits again, until every photo has one. The ids are
+                    // sent as repeated fileids[] values, in grid order; the upload tile has none.
+                    Set<Integer> fileids = new LinkedHashSet<Integer>();
+                    for (int i = 0; i < photoAdapter.getCount(); i++) {
                         PhotoEntity photo = (PhotoEntity) photoAdapter.getItem(i);
                         if (photo.id > 0 && photo.fileid == 0) {
                             UploadApi.uploadImage(context, new File(photo.url), 0, new ForumPhotoUploadCallback(this, context, photo));
                             return;
                         }
-                        entry.tagIds[i] = photo.fileid;
+                        if (photo.fileid > 0) fileids.add(photo.fileid);
                     }
                     //发布心事到服务器
                     RequestParams params = new RequestParams();
                     params.put("title", entry.name);
                     params.put("content", entry.description);
-                    // Sent as repeated fileids[] values, in grid order; the upload tile has none.
-                    Set<Integer> fileids = new LinkedHashSet<Integer>();
-                    for (int fileid : entry.tagIds) if (fileid > 0) fileids.add(fileid);
                     params.put("fileids[]", fileids);
                     params.put("topic", entry.imageUrl);
                     params.put("isanonym", entry.type);

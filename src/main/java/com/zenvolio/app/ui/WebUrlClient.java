@@ -20,10 +20,10 @@ final class WebUrlClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // 本站链接在当前页面内加载，其他网站的页面拿不到页面接口，交给浏览器打开
-        String host = Uri.parse(url).getHost();
-        if (host == null || !host.equals(Uri.parse(activity.url).getHost())) {
+        Uri link = Uri.parse(url);
+        if (link.getHost() == null || !link.getHost().equals(Uri.parse(activity.url).getHost())) {
             try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, link));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }

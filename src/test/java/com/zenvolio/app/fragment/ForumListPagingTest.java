@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zenvolio.app.TestUtil;
@@ -20,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Load more is offered while the total exceeds the pages loaded (20 a page), and a load adds the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumListPagingTest {
-    static View footer(ListView list) {
-        return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-    }
-
     @Test
     public void twentyOneTopicsLoadAsTwoPages() {
         TestUtil.Phone me = new TestUtil.Phone("多产");
@@ -35,11 +29,11 @@ public class ForumListPagingTest {
         home.findViewById(R.id.forum_list_box).performClick();
         ListView list = TestUtil.next(UserForumListActivity.class).findViewById(R.id.list_xlist);
         TestUtil.waitFor(() -> list.getAdapter().getCount() == 22); // header, 20 rows, footer
-        assertTrue(footer(list).hasOnClickListeners());
+        assertTrue(TestUtil.footer(list).hasOnClickListeners());
 
-        footer(list).performClick();
+        TestUtil.footer(list).performClick();
         TestUtil.waitFor(() -> list.getAdapter().getCount() == 23);
         assertEquals("t1", ((com.zenvolio.app.entity.ForumEntity.ForumBaseArticleEntity) list.getItemAtPosition(21)).title);
-        assertFalse(footer(list).hasOnClickListeners());
+        assertFalse(TestUtil.footer(list).hasOnClickListeners());
     }
 }

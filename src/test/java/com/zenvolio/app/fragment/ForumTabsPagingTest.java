@@ -1,11 +1,7 @@
 package com.zenvolio.app.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
 
 import com.zenvolio.app.TestUtil;
@@ -30,13 +26,8 @@ public class ForumTabsPagingTest {
         ForumListFragment tab = (ForumListFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2");
         TestUtil.waitFor(() -> newest.getAdapter().getCount() == 22); // header, 20 rows, footer
 
-        ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = net.getActiveNetworkInfo();
-        shadowOf(net).setActiveNetworkInfo(null);
-        ForumListPagingTest.footer(newest).performClick();
-        shadowOf(net).setActiveNetworkInfo(online);
-        ForumListPagingTest.footer(newest).performClick();
-        ForumListPagingTest.footer(newest).performClick();
+        TestUtil.loadMoreOfflineThenOnline(() -> TestUtil.footer(newest).performClick());
+        TestUtil.footer(newest).performClick();
         TestUtil.waitFor(() -> newest.getAdapter().getCount() == 42);
         assertEquals(2, tab.page);
     }

@@ -1,13 +1,8 @@
 package com.zenvolio.app.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,27 +13,9 @@ import com.zenvolio.honey.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
-    /** The load-more footer of a pull list. */
-    static View footer(ListView list) {
-        return ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-    }
-
-    /** Taps load-more once while the phone is off the network, then once back on it. */
-    static void loadMoreOfflineThenOnline(Supplier<View> footer) {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        footer.get().performClick();
-        shadowOf(connectivity).setActiveNetworkInfo(network);
-        footer.get().performClick();
-    }
-
     /** 21 blocked users: page 1 lists 20, newest first; load-more off the network, then on it, adds the 21st. */
     @Test
     public void listsTheBlockedUsersFromTheMineTab() {
@@ -59,7 +36,7 @@ public class BlackListTest {
         ListAdapter users = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         TestUtil.waitFor(() -> users.getCount() == 20);
         assertEquals("被拉黑的", FriendSteps.text(users.getView(0, null, list), R.id.txt_nickname));
-        loadMoreOfflineThenOnline(() -> footer(list));
+        TestUtil.loadMoreOfflineThenOnline(() -> TestUtil.footer(list).performClick());
         TestUtil.waitFor(() -> users.getCount() == 21);
         assertEquals("最早拉黑的", FriendSteps.text(users.getView(20, null, list), R.id.txt_nickname));
         list.performItemClick(null, 1, 1);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,7 +18,6 @@ import com.zenvolio.honey.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 
@@ -71,12 +68,7 @@ public class FeedbackTest {
         FeedbackActivity paged = TestUtil.next(FeedbackActivity.class);
         ListAdapter pages = ((ListView) paged.findViewById(R.id.feedback_list)).getAdapter();
         TestUtil.waitFor(() -> pages.getCount() == 20);
-        ShadowConnectivityManager network = shadowOf(paged.getSystemService(ConnectivityManager.class));
-        NetworkInfo online = paged.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
-        paged.onLoadMore();
-        network.setActiveNetworkInfo(online);
-        paged.onLoadMore();
+        TestUtil.loadMoreOfflineThenOnline(paged::onLoadMore);
         TestUtil.waitFor(() -> pages.getCount() == 25);
     }
 }

@@ -59,7 +59,7 @@ public class ForumTopicTest {
         picker = openPicker(post);
         ListView topics = picker.findViewById(R.id.list_xlist);
         TestUtil.waitFor(() -> topics.getCount() == 22); // header, 20 rows, footer
-        BlackListTest.loadMoreOfflineThenOnline(() -> BlackListTest.footer(topics));
+        TestUtil.loadMoreOfflineThenOnline(() -> TestUtil.footer(topics).performClick());
         TestUtil.waitFor(() -> topics.getCount() > 22);
         assertEquals(2, picker.page);
     }

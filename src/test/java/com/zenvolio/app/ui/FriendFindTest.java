@@ -60,7 +60,7 @@ public class FriendFindTest {
         TestUtil.waitFor(() -> list.getCount() == 20);
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size()); // one 正在搜索好友...
         ViewGroup content = (ViewGroup) find.scrollView.getChildAt(0);
-        BlackListTest.loadMoreOfflineThenOnline(() -> content.getChildAt(content.getChildCount() - 1));
+        TestUtil.loadMoreOfflineThenOnline(() -> content.getChildAt(content.getChildCount() - 1).performClick());
         TestUtil.waitFor(() -> list.getCount() == 21);
     }
 }

@@ -41,7 +41,7 @@ public class VisitListTest {
         home.findViewById(R.id.discover_visit).performClick();
         ListView list = TestUtil.next(VisitListActivity.class).findViewById(R.id.list_xlist);
         TestUtil.waitFor(() -> list.getCount() == 22); // header, 20 rows, footer
-        BlackListTest.loadMoreOfflineThenOnline(() -> BlackListTest.footer(list));
+        TestUtil.loadMoreOfflineThenOnline(() -> TestUtil.footer(list).performClick());
         TestUtil.waitFor(() -> list.getCount() == 23);
         assertTrue(TestUtil.findUser(list, visitor.userid) > 0);
         assertTrue(NearbyListTest.sign(list, TestUtil.findUser(list, visitor.userid)).endsWith("秒前"));
