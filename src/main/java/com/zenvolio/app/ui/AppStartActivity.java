@@ -33,12 +33,12 @@ public class AppStartActivity extends Activity {
 	 * The splash stays up until the animation listener or the error path below leaves the page.
 	 */
 	boolean splashAdShown = false;
-	boolean splashFinished = false;
+	boolean configLoaded = false;
 	private View splashView = null;
 	private TextView adTextView = null;
 
 	final void setConfigLoaded(boolean loaded) {
-		splashFinished = loaded;
+		configLoaded = loaded;
 	}
 	
 	/*启动页结束，跳转到登陆页还是首页*/

@@ -12,7 +12,7 @@ final class AppStartAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         activity.splashAdShown = true;
-        if (activity.splashFinished) {
+        if (activity.configLoaded) {
             activity.navigateNext();
         }
     }

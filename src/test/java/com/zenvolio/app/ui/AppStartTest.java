@@ -27,7 +27,7 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return (next[0] = shadowOf(activity).getNextStartedActivity()) != null;
         });
-        assertTrue(activity.splashAdShown && activity.splashFinished && activity.isFinishing());
+        assertTrue(activity.splashAdShown && activity.configLoaded && activity.isFinishing());
         assertTrue(AppConfig.getConfig().sharetpl.startsWith("我在这里认识了很多新朋友"));
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
