@@ -231,7 +231,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             Navigator.openUserForumList(context, userId, true);
             break;
         case 1:
-            ViewUtil.showDialog(context, "加入黑名单", "加入黑名单，你将不再收到对方的消息", new AddFriendClickListener(this));
+            ViewUtil.showDialog(context, "加入黑名单", "加入黑名单，你将不再收到对方的消息", new BlockUserClickListener(this));
             break;
         case 3:
             ViewUtil.showDialog(context, "删除好友", "确定删除该好友吗？", new DeleteFriendClickListener(this));

@@ -7,11 +7,11 @@ import com.zenvolio.app.receiver.AppBroadcasts;
 /**
  * 好友关系操作成功后的回调处理对象
  */
-final class AddFriendCallback extends FriendActionCallback {
+final class BlockUserCallback extends FriendActionCallback {
 
-    final AddFriendClickListener clickListener;
+    final BlockUserClickListener clickListener;
 
-    AddFriendCallback(AddFriendClickListener clickListener, Context context) {
+    BlockUserCallback(BlockUserClickListener clickListener, Context context) {
         super(clickListener.activity, context);
         this.clickListener = clickListener;
     }

@@ -7,11 +7,11 @@ import com.zenvolio.app.api.FriendApi;
 /**
  * 确认对话框的OK按钮处理
  */
-final class AddFriendClickListener implements DialogInterface.OnClickListener {
+final class BlockUserClickListener implements DialogInterface.OnClickListener {
 
     final UserDetailActivity activity;
 
-    AddFriendClickListener(UserDetailActivity activity) {
+    BlockUserClickListener(UserDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -20,6 +20,6 @@ final class AddFriendClickListener implements DialogInterface.OnClickListener {
         // 提交结果
         FriendApi.setUserBlocked(activity.context,
                 activity.userId, true,
-                new AddFriendCallback(AddFriendClickListener.this, activity.context));
+                new BlockUserCallback(this, activity.context));
     }
 }
