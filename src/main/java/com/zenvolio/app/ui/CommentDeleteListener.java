@@ -1,6 +1,5 @@
 package com.zenvolio.app.ui;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.loopj.android.http.RequestParams;
@@ -18,11 +17,9 @@ final class CommentDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Context context = activity.context;
-        int commentId = this.commentId;
         ApiResponseHandler handler = new CommentDeleteCallback(this, activity.context);
         RequestParams params = new RequestParams();
         params.put("commentid", commentId);
-        ApiClient.getWithSharedClient(context, "http://app.example/api/forum/commentdelete", params, handler);
+        ApiClient.getWithSharedClient(activity.context, "http://app.example/api/forum/commentdelete", params, handler);
     }
 }

@@ -22,7 +22,7 @@ final class DeleteArticleClickListener implements DialogInterface.OnClickListene
 				activity.context,
 				"http://app.example/api/forum/artdelete",
 				params,
-				new DeleteUserCallback(this, activity.context));
+				new DeleteArticleCallback(this, activity.context));
 	}
 
 }

@@ -253,7 +253,7 @@ public class ForumDetailActivity extends BaseLoginActivity implements View.OnCli
 	}
 
 	/** 每次布局时检查软键盘：收起且输入为空时取消回复 */
-	final void checkLogin() {
+	final void checkKeyboard() {
 		View root = contentEdit.getRootView();
 		Rect rect = new Rect();
 		root.getWindowVisibleDisplayFrame(rect);

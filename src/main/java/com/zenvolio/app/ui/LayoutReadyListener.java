@@ -11,7 +11,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
 
 	@Override
 	public final void onGlobalLayout() {
-		// Runs on every layout pass while this stays registered, so checkLogin can repeat.
-		activity.checkLogin();
+		// Runs on every layout pass while this stays registered, so checkKeyboard can repeat.
+		activity.checkKeyboard();
 	}
 }

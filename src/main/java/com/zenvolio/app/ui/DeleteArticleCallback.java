@@ -9,9 +9,9 @@ import com.zenvolio.app.receiver.AppBroadcasts;
 import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
 
-final class DeleteUserCallback extends ApiResponseHandler {
+final class DeleteArticleCallback extends ApiResponseHandler {
     final DeleteArticleClickListener owner;
-    DeleteUserCallback(DeleteArticleClickListener owner, Context context) {
+    DeleteArticleCallback(DeleteArticleClickListener owner, Context context) {
         super(context);
         this.owner = owner;
     }
