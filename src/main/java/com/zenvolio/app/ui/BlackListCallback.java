@@ -15,13 +15,13 @@ import com.zenvolio.honey.R;
 final class BlackListCallback extends ApiResponseHandler {
 
 	final BlackListActivity activity;
-	final boolean append;
+	final boolean isFresh;
 	final String cacheKey;
 
-	BlackListCallback(BlackListActivity activity, Context context, boolean append, String cacheKey) {
+	BlackListCallback(BlackListActivity activity, Context context, boolean isFresh, String cacheKey) {
 		super(context);
 		this.activity = activity;
-		this.append = append;
+		this.isFresh = isFresh;
 		this.cacheKey = cacheKey;
 	}
 
@@ -30,7 +30,7 @@ final class BlackListCallback extends ApiResponseHandler {
 		if (response.code == 0) {
 			// 显示好友列表
 			FriendListEntity entity = response.getDataObject(FriendListEntity.class);
-			activity.onDataLoaded(append, entity);
+			activity.onDataLoaded(isFresh, entity);
 			// Cached after onDataLoaded, so a display exception skips the write.
 			CacheUtil.saveString(activity.context,
 					cacheKey,
@@ -38,15 +38,15 @@ final class BlackListCallback extends ApiResponseHandler {
 		}
 		else {
 			ViewUtil.showToast(activity.context, response.msg);
-			// append is the refresh flag: a load-more that loaded nothing steps its page back
-			if (!append) activity.pageNo -= 1;
+			// A load-more that loaded nothing steps its page back.
+			if (!isFresh) activity.pageNo -= 1;
 		}
 	}
 
 	@Override
 	public void onFailure(String error, Throwable e) {
 		ViewUtil.showToast(activity.context, R.string.network_error);
-		if (!append) activity.pageNo -= 1;
+		if (!isFresh) activity.pageNo -= 1;
 	}
 
 	@Override

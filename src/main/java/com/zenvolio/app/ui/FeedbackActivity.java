@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 	 * Runs after every load path (cache hit, no more pages, offline, server reply) so the pull
 	 * indicators always stop, then decides whether pull-to-load stays on.
 	 */
-	protected final void checkLogin() {
+	protected final void onLoadComplete() {
 		
 		scrollView.stopRefresh();
 		scrollView.stopLoadMore();
@@ -71,10 +71,10 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 			totalCount = 0;
 		} else {
 			// Stops the request when the current page already reaches the total, but still calls
-			// checkLogin to end the load-more spinner.
+			// onLoadComplete to end the load-more spinner.
 			if (pageNumber * pageSize >= totalCount) {
 				ViewUtil.showToast(context, "已经加载完毕");
-				checkLogin();
+				onLoadComplete();
 				return;
 			}
 			pageNumber++;
@@ -82,13 +82,13 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 		
 		// Cache key built from page number and size, e.g. page 2 of 20 gives
 		// "api_feedbacklist_2$20". The same string is handed to the callback.
-		String url = "api_feedbacklist_" + pageNumber + "$" + pageSize;
+		String cacheKey = "api_feedbacklist_" + pageNumber + "$" + pageSize;
 		
 		try {
 			// Cache is read only while the list is empty. A pull-to-refresh over existing rows
 			// always goes to the network.
 			if (feedbackAdapter.getCount() == 0) {
-				String json = CacheUtil.loadString(context, url);
+				String json = CacheUtil.loadString(context, cacheKey);
 				if (json != null) {
 					FeedbackListEntity entity = JsonUtil.fromJson(json, FeedbackListEntity.class);
 					if (entity != null && entity.list != null) {
@@ -102,11 +102,11 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
     	if (!DeviceInfo.isNetworkAvailable(context)) {
     		ViewUtil.showToast(context, R.string.network_error);
     		if (!isRefresh) pageNumber--;
-    		checkLogin();
+    		onLoadComplete();
     		return;
     	}
     	
-    	FeedbackListCallback callback = new FeedbackListCallback(this, context, isRefresh, url);
+    	FeedbackListCallback callback = new FeedbackListCallback(this, context, isRefresh, cacheKey);
     	RequestParams params = new RequestParams();
     	params.put("pageno", pageNumber);
     	params.put("pagesize", pageSize);
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseLoginActivity implements View.OnClickL
 		for (FeedbackEntity feedback : response.list) {
 			feedbackAdapter.addFeedback(feedback);
 		}
-		checkLogin();
+		onLoadComplete();
 	}
 	
 	@Override

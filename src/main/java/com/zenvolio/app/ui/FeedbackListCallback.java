@@ -16,13 +16,13 @@ import com.zenvolio.honey.R;
 final class FeedbackListCallback extends ApiResponseHandler {
 
 	final FeedbackActivity activity;
-	final boolean append;
+	final boolean isRefresh;
 	final String cacheKey;
 
-	FeedbackListCallback(FeedbackActivity activity, Context context, boolean append, String cacheKey) {
+	FeedbackListCallback(FeedbackActivity activity, Context context, boolean isRefresh, String cacheKey) {
 		super(context);
 		this.activity = activity;
-		this.append = append;
+		this.isRefresh = isRefresh;
 		this.cacheKey = cacheKey;
 	}
 
@@ -33,12 +33,12 @@ final class FeedbackListCallback extends ApiResponseHandler {
 			FeedbackListEntity entity = response.getDataObject(FeedbackListEntity.class);
 			// A null entity or list shows nothing, caches nothing and gives no toast.
 			if (entity != null && entity.list != null) {
-				activity.showFeedbackPage(append, entity);
+				activity.showFeedbackPage(isRefresh, entity);
 				CacheUtil.saveString(activity.context, cacheKey, response.getData());
 			}
 		}
 		else {
-			if (!append) activity.pageNumber--;
+			if (!isRefresh) activity.pageNumber--;
 			ViewUtil.showToast(activity.context, response.msg);
 		}
 	}
@@ -47,7 +47,7 @@ final class FeedbackListCallback extends ApiResponseHandler {
 	public void onFailure(String error, Throwable e) {
 		// The error is logged before the toast.
 		AppLogger.error(error, e);
-		if (!append) activity.pageNumber--;
+		if (!isRefresh) activity.pageNumber--;
 		ViewUtil.showToast(activity.context, R.string.network_error);
 	}
 
@@ -66,6 +66,6 @@ final class FeedbackListCallback extends ApiResponseHandler {
 		else {
 			activity.scrollView.setLoadMoreEnabled(true);
 		}
-		activity.checkLogin();
+		activity.onLoadComplete();
 	}
 }

@@ -83,7 +83,7 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
         listView.setPullRefreshEnabled(true);
         // 关闭上拉加载更多
         listView.setLoadMoreEnabled(false);
-        // Load-more stays off until checkLogin finds more records than the pages loaded so far.
+        // Load-more stays off until onLoadComplete finds more records than the pages loaded so far.
         listView.resetLoadingMore(false);
         listView.setXListViewListener(this);
         listView.setHeaderHint(DateUtil.formatNow());
@@ -191,7 +191,7 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
             }
             // Runs even when entity is null or its list is empty, so the refresh and load-more
             // indicators stop after every bind.
-            checkLogin();
+            onLoadComplete();
         }catch(Exception e){
             logError("绑定列表异常", e);
         }
@@ -229,7 +229,7 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
     }
   
     // 更新列表状态
-    protected final void checkLogin(){
+    protected final void onLoadComplete(){
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -276,7 +276,7 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
     		if(page * pageSize >= totalCount){
                 // 已经没有更多数据
         		ViewUtil.showToast(context, R.string.list_no_more);
-        		checkLogin();
+        		onLoadComplete();
         		return;
             }
     		page++;
@@ -307,7 +307,7 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
     	if (!DeviceInfo.isNetworkAvailable(context)){
     		// 未连接到网络
     		ViewUtil.showToast(context, R.string.network_error);
-    		checkLogin();
+    		onLoadComplete();
     	}
     	else {
 	    	ForumApi.loadForumArticles(context, topicId, page, pageSize, 

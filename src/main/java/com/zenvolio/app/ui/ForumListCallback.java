@@ -27,7 +27,7 @@ final class ForumListCallback extends ApiResponseHandler {
 
     @Override
     public final void onFinish() {
-        activity.checkLogin();
+        activity.onLoadComplete();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
         topicList.setPullRefreshEnabled(true);
         // 关闭上拉加载更多
         topicList.setLoadMoreEnabled(false);
-        // Load-more stays off until checkLogin finds more records than the pages loaded so far.
+        // Load-more stays off until onLoadComplete finds more records than the pages loaded so far.
         topicList.resetLoadingMore(false);
         topicList.setXListViewListener(this);
         topicList.setHeaderHint(DateUtil.formatNow());
@@ -178,7 +178,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
     }
   
     // 更新列表状态
-    protected final void checkLogin(){
+    protected final void onLoadComplete(){
     	topicList.stopRefresh();
     	topicList.stopLoadMore();
     	topicList.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -234,7 +234,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
     		if(page * pageSize >= totalCount){
                 // 已经没有更多数据
         		ViewUtil.showToast(context, R.string.list_no_more);
-        		checkLogin();
+        		onLoadComplete();
         		return;
             }
     		page++;
@@ -266,7 +266,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
     		ViewUtil.showToast(context, R.string.network_error);
     		// 未加载的页码退回，下次加载更多仍读取该页
     		if (!isRefresh) page--;
-    		checkLogin();
+    		onLoadComplete();
     	}
     	else {
     		// 读取服务器数据
@@ -303,7 +303,7 @@ public class ForumTopicActivity extends BaseLoginActivity implements View.OnClic
                 }
             }
             // 更新列表状态
-            checkLogin();
+            onLoadComplete();
         }catch(Exception e){
             logError("绑定列表异常", e);
         }

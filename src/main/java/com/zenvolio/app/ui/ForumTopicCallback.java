@@ -10,19 +10,19 @@ import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
 
 /**
- * Loads one page of forum topics. append picks between adding to the list and replacing it, and
- * key names the cache entry for the raw data.
+ * Loads one page of forum topics. isRefresh picks between replacing the list and adding to it, and
+ * cacheKey names the cache entry for the raw data.
  */
 final class ForumTopicCallback extends ApiResponseHandler {
-    final String key;
+    final String cacheKey;
     final ForumTopicActivity forumTopicActivity;
-    final boolean append;
+    final boolean isRefresh;
 
-    ForumTopicCallback(ForumTopicActivity activity, Context context, boolean append, String key) {
+    ForumTopicCallback(ForumTopicActivity activity, Context context, boolean isRefresh, String cacheKey) {
         super(context);
         this.forumTopicActivity = activity;
-        this.append = append;
-        this.key = key;
+        this.isRefresh = isRefresh;
+        this.cacheKey = cacheKey;
     }
 
     @Override
@@ -30,16 +30,16 @@ final class ForumTopicCallback extends ApiResponseHandler {
         try {
             if (!response.success()) {
                 ViewUtil.showToast(this.forumTopicActivity.context, response.msg);
-                // append is the refresh flag: a load-more that loaded nothing steps its page back
-                if (!this.append) this.forumTopicActivity.page--;
+                // A load-more that loaded nothing steps its page back.
+                if (!this.isRefresh) this.forumTopicActivity.page--;
                 return;
             }
 
             // Topics are bound before the cache is written, so a bind exception skips caching. Any
             // exception here is logged, not rethrown.
             TopicListEntity entity = response.getDataObject(TopicListEntity.class);
-            this.forumTopicActivity.bindTopics(this.append, entity);
-            CacheUtil.saveString(this.forumTopicActivity.context, this.key, response.getData());
+            this.forumTopicActivity.bindTopics(this.isRefresh, entity);
+            CacheUtil.saveString(this.forumTopicActivity.context, this.cacheKey, response.getData());
         } catch (Exception ex) {
             forumTopicActivity.logError("绑定列表异常", ex);
         }
@@ -48,7 +48,7 @@ final class ForumTopicCallback extends ApiResponseHandler {
     @Override
     public final void onFailure(String message, Throwable error) {
         ViewUtil.showToast(this.forumTopicActivity.context, R.string.network_error);
-        if (!this.append) this.forumTopicActivity.page--;
+        if (!this.isRefresh) this.forumTopicActivity.page--;
     }
 
     @Override
@@ -57,6 +57,6 @@ final class ForumTopicCallback extends ApiResponseHandler {
 
     @Override
     public final void onFinish() {
-        this.forumTopicActivity.checkLogin();
+        this.forumTopicActivity.onLoadComplete();
     }
 }

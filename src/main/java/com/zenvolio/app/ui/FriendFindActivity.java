@@ -52,7 +52,7 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
      * Load-more stays on only while pages remain: page 2, size 20, total 45 gives 40 < 45, so it
      * is on; page 3 gives 60 >= 45, so it is off.
      */
-    protected final void checkLogin() {
+    protected final void onLoadComplete() {
         ViewUtil.fixListViewHeight(listView);
         scrollView.stopRefresh();
         scrollView.stopLoadMore();
@@ -73,7 +73,7 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
 
     /**
      * With topage1 true, the search restarts at page 1 with total 0. Otherwise the page advances
-     * only if the same page * pageSize < total rule as checkLogin holds.
+     * only if the same page * pageSize < total rule as onLoadComplete holds.
      */
     public final void loadUsers(boolean topage1) {
         String keyword = searchInput.getText().toString();
@@ -83,7 +83,7 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
         } else {
             if (page * pageSize >= total) {
                 ViewUtil.showToast(context, R.string.list_no_more);
-                checkLogin();
+                onLoadComplete();
                 return;
             }
             page++;
@@ -115,7 +115,7 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
             ViewUtil.showToast(context, R.string.network_error);
             // The page not loaded is stepped back, so the next load-more asks for it again.
             if (!topage1) page--;
-            checkLogin();
+            onLoadComplete();
         } else {
             RequestParams params = new RequestParams();
             params.put("keyword", keyword);
@@ -187,7 +187,7 @@ public class FriendFindActivity extends BaseLoginActivity implements View.OnClic
         searchButton = (TextView) searchView.findViewById(R.id.search_button);
         searchButton.setOnClickListener(this);
         scrollView = (XScrollView) findViewById(R.id.scroll_view);
-        // Pull-to-refresh stays off. Load-more starts off until checkLogin finds more pages after
+        // Pull-to-refresh stays off. Load-more starts off until onLoadComplete finds more pages after
         // a search.
         scrollView.setPullRefreshEnabled(false);
         scrollView.setLoadMoreEnabled(false);

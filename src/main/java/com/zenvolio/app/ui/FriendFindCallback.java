@@ -10,27 +10,27 @@ import com.zenvolio.atils.ViewUtil;
 import com.zenvolio.honey.R;
 
 /**
- * Runs a user search. append adds the page to the list, and key names the cache entry for the raw
- * data.
+ * Runs a user search. topage1 replaces the list with page 1, otherwise the page is added to it, and
+ * cacheKey names the cache entry for the raw data.
  */
 final class FriendFindCallback extends ApiResponseHandler {
-    final boolean append;
-    final String key;
+    final boolean topage1;
+    final String cacheKey;
     final FriendFindActivity friendFindActivity;
 
-    FriendFindCallback(FriendFindActivity activity, Context context, boolean append, String key) {
+    FriendFindCallback(FriendFindActivity activity, Context context, boolean topage1, String cacheKey) {
         super(context);
         this.friendFindActivity = activity;
-        this.append = append;
-        this.key = key;
+        this.topage1 = topage1;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         if (response.code != 0) {
             ViewUtil.showToast(this.friendFindActivity.context, response.msg);
-            // append is the page-1 flag: a load-more that loaded nothing steps its page back
-            if (!this.append) this.friendFindActivity.page--;
+            // A load-more that loaded nothing steps its page back.
+            if (!this.topage1) this.friendFindActivity.page--;
             return;
         }
 
@@ -39,17 +39,17 @@ final class FriendFindCallback extends ApiResponseHandler {
         if ((entity == null) || (entity.list == null)) {
             this.friendFindActivity.adapter.clear();
         } else {
-            this.friendFindActivity.appendUsers(this.append, entity);
-            CacheUtil.saveString(this.friendFindActivity.context, this.key, response.getData());
+            this.friendFindActivity.appendUsers(this.topage1, entity);
+            CacheUtil.saveString(this.friendFindActivity.context, this.cacheKey, response.getData());
         }
 
-        this.friendFindActivity.checkLogin();
+        this.friendFindActivity.onLoadComplete();
     }
 
     @Override
     public final void onFailure(String message, Throwable error) {
         ViewUtil.showToast(this.friendFindActivity.context, R.string.network_error);
-        if (!this.append) this.friendFindActivity.page--;
+        if (!this.topage1) this.friendFindActivity.page--;
     }
 
     @Override
@@ -71,7 +71,7 @@ final class FriendFindCallback extends ApiResponseHandler {
             this.friendFindActivity.scrollView.setLoadMoreEnabled(true);
         }
 
-        this.friendFindActivity.checkLogin();
+        this.friendFindActivity.onLoadComplete();
         ViewUtil.dismissProgress();
     }
 }
