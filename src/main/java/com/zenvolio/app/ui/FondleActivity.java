@@ -105,7 +105,7 @@ public class FondleActivity extends BaseLoginActivity implements View.OnClickLis
 		rubblerView.reset();
 		bigAvatarUrl = loginUser.avatarbig;
 		user = loginUser;
-		checkLogin();
+		showUser();
 		
 		RandomPhotoCallback callback = new RandomPhotoCallback(this, context);
 		ApiClient.request(context, "http://app-api.example/api/discover/randomphoto", new RequestParams(), callback);
@@ -115,7 +115,7 @@ public class FondleActivity extends BaseLoginActivity implements View.OnClickLis
 	 * Renders bigAvatarUrl and user into the views. user must be non-null, since its fields are
 	 * read without checks.
 	 */
-	protected final void checkLogin() {
+	protected final void showUser() {
 		
 		String url = bigAvatarUrl;
 		BaseUserEntity user = this.user;

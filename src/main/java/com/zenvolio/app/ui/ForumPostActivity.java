@@ -271,7 +271,7 @@ public class ForumPostActivity extends BaseLoginActivity implements View.OnClick
     }
 
     // 发布成功后通知并返回
-    protected final void checkLogin(){
+    protected final void onPostPublished(){
     	// 广播新发布的心事
         AppBroadcasts.sendForumArticle(context, "new", null);
         // 发送返回消息

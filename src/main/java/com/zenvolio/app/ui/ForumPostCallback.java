@@ -29,7 +29,7 @@ final class ForumPostCallback extends ApiResponseHandler {
         }
 
         ViewUtil.showToast(this.forumPostActivity.context, "发布成功");
-        this.forumPostActivity.checkLogin();
+        this.forumPostActivity.onPostPublished();
     }
 
     @Override

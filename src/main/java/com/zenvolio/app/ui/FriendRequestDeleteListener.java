@@ -14,8 +14,8 @@ final class FriendRequestDeleteListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Runs for any dialog button, since which is ignored. It refuses every unhandled friend
-        // request, then calls checkLogin.
+        // request, then calls loadRequests.
         FriendRequest.refuseUnhandled(this.friendRequestListActivity.context);
-        this.friendRequestListActivity.checkLogin();
+        this.friendRequestListActivity.loadRequests();
     }
 }

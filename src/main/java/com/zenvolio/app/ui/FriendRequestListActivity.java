@@ -41,7 +41,7 @@ public class FriendRequestListActivity extends BaseLoginActivity implements View
      * Rebuilds the list from the locally stored friend requests. With no login user, only a toast
      * is shown and the list is left as is.
      */
-    protected final void checkLogin() {
+    protected final void loadRequests() {
         if (loginUser == null) {
             ViewUtil.showToast(context, R.string.unlogin_error);
         } else {
@@ -164,7 +164,7 @@ public class FriendRequestListActivity extends BaseLoginActivity implements View
         super.onResume();
         // The list is loaded before everything is marked read, then the change is broadcast and
         // the system notification removed.
-        checkLogin();
+        loadRequests();
         FriendRequest.markAllRead(context);
         AppBroadcasts.sendFriendRequest(context);
         NotificationUtil.cancelNotification(context, 2);

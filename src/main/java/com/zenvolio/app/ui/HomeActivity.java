@@ -77,7 +77,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
     /**
      * Refreshes all three badges from stored counts.
      */
-    private void checkLogin() {
+    private void refreshBadges() {
         refreshMessageBadge();
         refreshFriendBadge();
         refreshDiscoverBadge();
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
         AppBroadcasts.registerActions(context, receiver, actions);
         // 默认首页
         selectTab(indexTab);
-        checkLogin();
+        refreshBadges();
         // 自动检测版本更新
         AppUpdater.checkVersion(context, false);
 
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
         if (currentTab != null) {
             selectTab(currentTab);
         }
-        checkLogin();
+        refreshBadges();
         TCAgent.onResume(this);
 
     }

@@ -29,7 +29,7 @@ public class ImagePagerActivity extends BaseLoginActivity implements ViewPager.O
      * Matches the lock menu title to the pager state: the title offers "unlock" when the pager is
      * locked. It does nothing until onPrepareOptionsMenu has found the item.
      */
-    final void checkLogin() {
+    final void updateLockTitle() {
         boolean isLocked = false;
         if (hasLockablePager()) {
             isLocked = ((ImageViewPager) viewPager).isLocked();
@@ -123,7 +123,7 @@ public class ImagePagerActivity extends BaseLoginActivity implements ViewPager.O
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Runs each time the menu is prepared, so the title follows lock changes.
         lockItem = menu.findItem(R.id.menu_lock);
-        checkLogin();
+        updateLockTitle();
         lockItem.setOnMenuItemClickListener(new ImagePagerMenuListener(this));
 
         return super.onPrepareOptionsMenu(menu);

@@ -12,8 +12,8 @@ final class ImagePagerMenuListener implements MenuItem.OnMenuItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         ImagePagerActivity.toggleLock(this.imagePagerActivity);
-        this.imagePagerActivity.checkLogin();
-        // Returning true marks the menu click as consumed, after the action and checkLogin have
+        this.imagePagerActivity.updateLockTitle();
+        // Returning true marks the menu click as consumed, after the action and updateLockTitle have
         // run.
         return true;
     }

@@ -24,11 +24,11 @@ final class RandomPhotoCallback extends ApiResponseHandler {
 		if (res.success()) {
 			final RandomPhotoEntity entity = res
 					.getDataObject(RandomPhotoEntity.class);
-			// A reply without an entity or a user changes nothing and skips checkLogin.
+			// A reply without an entity or a user changes nothing and skips showUser.
 			if (entity != null && entity.user != null) {
 				activity.bigAvatarUrl = entity.url;
 				activity.user = entity.user;
-				activity.checkLogin();
+				activity.showUser();
 			}
 		}
 	}
