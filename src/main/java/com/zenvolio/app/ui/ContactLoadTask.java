@@ -62,6 +62,6 @@ final class ContactLoadTask extends AsyncTask {
 	}
 
 	protected void onProgressUpdate(Object[] objects) {
-		super.onProgressUpdate((Void[]) objects);
+		super.onProgressUpdate(objects);
 	}
 }

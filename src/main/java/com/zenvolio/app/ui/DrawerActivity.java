@@ -2,7 +2,6 @@ package com.zenvolio.app.ui;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.widget.Button;
 
 import com.zenvolio.honey.R;
 
@@ -23,6 +22,6 @@ public class DrawerActivity extends BaseActivity {
 		setContentView(R.layout.activity_drawer);
 		
 		drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-		((Button)this.findViewById(R.id.btn)).setOnClickListener(new DrawerOpenListener(this));
+		this.findViewById(R.id.btn).setOnClickListener(new DrawerOpenListener(this));
 	}
 }

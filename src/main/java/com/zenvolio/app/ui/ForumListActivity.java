@@ -110,9 +110,9 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// -1 is Activity.RESULT_OK. Request code 1 is used for both the detail page and the post
+    	// Request code 1 is used for both the detail page and the post
     	// page, so an OK return from either reloads the list from page 1.
-    	if(requestCode == 1 && resultCode == -1) {
+    	if(requestCode == 1 && resultCode == RESULT_OK) {
     		this.resetList();
     	}
     }

@@ -12,9 +12,9 @@ public final class FriendFindSearchKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // 66 is KeyEvent.KEYCODE_ENTER. Enter in the search box starts a fresh search through
+        // Enter in the search box starts a fresh search through
         // loadUsers(true), once per press: on its key-down, not again on its key-up.
-        if ((v.getId() == this.friendFindActivity.searchInput.getId()) && (keyCode == 66)
+        if ((v.getId() == this.friendFindActivity.searchInput.getId()) && (keyCode == KeyEvent.KEYCODE_ENTER)
                 && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             this.friendFindActivity.loadUsers(true);
         }

@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zenvolio.app.adapter.FriendRequestAdapter;
-import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.orm.FriendRequest;
 import com.zenvolio.app.receiver.AppBroadcasts;
@@ -149,7 +148,7 @@ public class FriendRequestListActivity extends BaseLoginActivity implements View
         FriendRequest item = (FriendRequest) adapter.getItem(position - 1);
         if (item != null) {
             // No entity is passed, only the id.
-            Navigator.openUserDetail(context, item.userid, (BaseUserEntity) null, true);
+            Navigator.openUserDetail(context, item.userid, null, true);
         }
     }
 

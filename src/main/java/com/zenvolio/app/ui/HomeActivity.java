@@ -227,7 +227,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
         // Starts the service at once and also schedules it repeatedly.
         startService(new Intent(HomeActivity.this, AppService.class));
         try {
-            AlarmManager manager = (AlarmManager) getSystemService(android.content.Context.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // 10 * 60 * 1000 = 600000 ms between runs.
             int delay = 10 * 60 * 1000;// 每10分钟唤醒一次服务
             Intent intent = new Intent(HomeActivity.this, AppService.class);

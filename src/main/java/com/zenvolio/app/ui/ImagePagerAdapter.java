@@ -51,15 +51,13 @@ final class ImagePagerAdapter extends PagerAdapter {
         }
 
         if (!StringUtils.isEmpty(item.imgurl)) {
-            // 0 is View.VISIBLE. The shared loading bar is hidden again by
-            // ImagePagerImageCallback.
-            this.imagePagerActivity.loadingBar.setVisibility(0);
+            // The shared loading bar is hidden again by ImagePagerImageCallback.
+            this.imagePagerActivity.loadingBar.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(this.context, item.imgurl, new ImagePagerImageCallback(this, photoView));
         }
 
-        // -1 is MATCH_PARENT for both width and height. An item with neither URL still adds a
-        // blank view.
-        container.addView(photoView, -1, -1);
+        // An item with neither URL still adds a blank view.
+        container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The view itself is the page key, which isViewFromObject compares by identity and
         // destroyItem removes.

@@ -1,6 +1,7 @@
 package com.zenvolio.app.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.zenvolio.atils.ImageCallback;
 
@@ -25,7 +26,7 @@ final class ImagePagerImageCallback implements ImageCallback
     {
         this.view.setImageDrawable(d);
         
-        // 8 is View.GONE. The bar is shared by all pages, so any page finishing hides it.
-        adapter.imagePagerActivity.loadingBar.setVisibility(8);
+        // The bar is shared by all pages, so any page finishing hides it.
+        adapter.imagePagerActivity.loadingBar.setVisibility(View.GONE);
     }
 }

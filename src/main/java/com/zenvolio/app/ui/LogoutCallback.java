@@ -5,7 +5,6 @@ import android.content.Context;
 import com.zenvolio.app.ActivityStack;
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
-import com.zenvolio.app.entity.LoginUserEntity;
 import com.zenvolio.app.navigation.AppLogger;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.navigation.SessionManager;
@@ -43,7 +42,7 @@ final class LogoutCallback extends ApiResponseHandler {
         super.onFinish();
         // Order: session cleared, progress closed, every activity finished and the stack emptied,
         // then login opened.
-        SessionManager.setLoginUser((LoginUserEntity)null);
+        SessionManager.setLoginUser(null);
         ViewUtil.dismissProgress();
         ActivityStack.finishAll();
         ActivityStack.clearStack();
