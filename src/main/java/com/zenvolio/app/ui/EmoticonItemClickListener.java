@@ -14,11 +14,11 @@ import com.zenvolio.honey.R;
  * Inserts the tapped emoji into the input. For the delete item, it removes text before the cursor.
  */
 public final class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
-	final MessageActivity messageCopyOfActivity;
+	final MessageActivity messageActivity;
     private EmojiListAdapter adapter = null;
 	
-    public EmoticonItemClickListener(MessageActivity messageCopyOfActivity, EmojiListAdapter adapter) {
-    	this.messageCopyOfActivity = messageCopyOfActivity;
+    public EmoticonItemClickListener(MessageActivity messageActivity, EmojiListAdapter adapter) {
+    	this.messageActivity = messageActivity;
         this.adapter = adapter;
     }
 
@@ -26,8 +26,8 @@ public final class EmoticonItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EmojiItem item = (EmojiItem)this.adapter.getItem(position);
         if (item.resId == R.drawable.del_btn) {
-        	int selectionStart = messageCopyOfActivity.messageInput.getSelectionStart();
-        	String text = messageCopyOfActivity.messageInput.getText().toString();
+        	int selectionStart = messageActivity.messageInput.getSelectionStart();
+        	String text = messageActivity.messageInput.getText().toString();
             if (selectionStart > 0) {
             	// tail is the one character before the cursor: for "ab]c", a cursor at 3 gives "]".
             	String tail = text.substring(selectionStart - "]".length(), selectionStart);
@@ -36,17 +36,17 @@ public final class EmoticonItemClickListener implements AdapterView.OnItemClickL
                     // The last "[" before the cursor is used, so the span from it to the cursor is
                     // deleted.
                     int bracketIndex = text.lastIndexOf("[", selectionStart - 1);
-                    messageCopyOfActivity.messageInput.getText().delete(bracketIndex, selectionStart);
+                    messageActivity.messageInput.getText().delete(bracketIndex, selectionStart);
                     return;
                 } else {
                 	// Otherwise only the one character before the cursor is removed.
-                	messageCopyOfActivity.messageInput.getText().delete(selectionStart - 1, selectionStart);
+                	messageActivity.messageInput.getText().delete(selectionStart - 1, selectionStart);
                 }
             }
         }
         if (!TextUtils.isEmpty(item.name)) {
-        	SpannableString span = EmojiHelper.buildEmojiSpan(messageCopyOfActivity.context, item.name, item.resId);
-        	messageCopyOfActivity.messageInput.append(span);
+        	SpannableString span = EmojiHelper.buildEmojiSpan(messageActivity.context, item.name, item.resId);
+        	messageActivity.messageInput.append(span);
         }
     }
 }
