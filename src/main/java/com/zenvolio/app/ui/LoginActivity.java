@@ -76,11 +76,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				String password = this.editPassword.getText().toString().trim();
 				if (!StringUtils.isEmpty(account)){
 					if (password.length() >= 6 && password.length() <=20) {
-						String cipherNewPass = HashUtils.hash(password, "SHA-256");
-						LoginCallback callback = new LoginCallback(this, ctx, account, cipherNewPass);
+						String hashedPassword = HashUtils.hash(password, "SHA-256");
+						LoginCallback callback = new LoginCallback(this, ctx, account, hashedPassword);
 						RequestParams params = new RequestParams();
 						params.put("account", account);
-						params.put("hashpwd", cipherNewPass);
+						params.put("hashpwd", hashedPassword);
 						ApiClient.post(ctx, "https://api.example/api/user/login", params, callback);
 					}else{
 						ViewUtil.showToast(this.context,getResources().getString(R.string.password_validate_tips));
