@@ -76,12 +76,12 @@ public class AreaProvinceActivity extends BaseLoginActivity implements AdapterVi
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> listView, View view, int position, long itemId) {
-		String str = regionAdapter.getItem(position).toString();
+		String selectedProvince = regionAdapter.getItem(position).toString();
 		Intent it = new Intent(context, AreaCityActivity.class);
-		it.putExtra("province", str);
+		it.putExtra("province", selectedProvince);
 		// The old city is handed on only when the same province is picked again, so the city page
 		// can scroll to it. Any other province starts with no city.
-		if( province!=null && province.equals(str) ) it.putExtra("city", this.city);
+		if( province!=null && province.equals(selectedProvince) ) it.putExtra("city", this.city);
 		startActivityForResult(it, 1);
 	}
 	

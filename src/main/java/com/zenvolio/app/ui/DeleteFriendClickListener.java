@@ -23,7 +23,7 @@ final class DeleteFriendClickListener implements DialogInterface.OnClickListener
         Context context = activity.context;
         // which is not checked; any button using this listener submits the delete.
         int userId = activity.userId;
-        DeleteFriendCallback callback = new DeleteFriendCallback(DeleteFriendClickListener.this, activity.context);
+        DeleteFriendCallback callback = new DeleteFriendCallback(this, activity.context);
         RequestParams params = new RequestParams();
         // The user id goes out as the "userid" parameter.
         params.put("userid", userId);
