@@ -7,7 +7,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zenvolio.app.adapter.FriendRequestAdapter;
-import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.orm.FriendRequest;
 import com.zenvolio.app.receiver.AppBroadcasts;
@@ -41,7 +40,7 @@ public class FriendRequestListActivity extends BaseLoginActivity implements View
      * Rebuilds the list from the locally stored friend requests. With no login user, only a toast
      * is shown and the list is left as is.
      */
-    protected final void checkLogin() {
+    protected final void loadRequests() {
         if (loginUser == null) {
             ViewUtil.showToast(context, R.string.unlogin_error);
         } else {
@@ -149,7 +148,7 @@ public class FriendRequestListActivity extends BaseLoginActivity implements View
         FriendRequest item = (FriendRequest) adapter.getItem(position - 1);
         if (item != null) {
             // No entity is passed, only the id.
-            Navigator.openUserDetail(context, item.userid, (BaseUserEntity) null, true);
+            Navigator.openUserDetail(context, item.userid, null, true);
         }
     }
 
@@ -164,7 +163,7 @@ public class FriendRequestListActivity extends BaseLoginActivity implements View
         super.onResume();
         // The list is loaded before everything is marked read, then the change is broadcast and
         // the system notification removed.
-        checkLogin();
+        loadRequests();
         FriendRequest.markAllRead(context);
         AppBroadcasts.sendFriendRequest(context);
         NotificationUtil.cancelNotification(context, 2);

@@ -77,7 +77,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
     /**
      * Refreshes all three badges from stored counts.
      */
-    private void checkLogin() {
+    private void refreshBadges() {
         refreshMessageBadge();
         refreshFriendBadge();
         refreshDiscoverBadge();
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
         // Starts the service at once and also schedules it repeatedly.
         startService(new Intent(HomeActivity.this, AppService.class));
         try {
-            AlarmManager manager = (AlarmManager) getSystemService(android.content.Context.ALARM_SERVICE);
+            AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // 10 * 60 * 1000 = 600000 ms between runs.
             int delay = 10 * 60 * 1000;// 每10分钟唤醒一次服务
             Intent intent = new Intent(HomeActivity.this, AppService.class);
@@ -256,7 +256,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
         AppBroadcasts.registerActions(context, receiver, actions);
         // 默认首页
         selectTab(indexTab);
-        checkLogin();
+        refreshBadges();
         // 自动检测版本更新
         AppUpdater.checkVersion(context, false);
 
@@ -305,7 +305,7 @@ public class HomeActivity extends BaseLoginActivity implements View.OnClickListe
         if (currentTab != null) {
             selectTab(currentTab);
         }
-        checkLogin();
+        refreshBadges();
         TCAgent.onResume(this);
 
     }
