@@ -46,7 +46,7 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         // 低于4.2的系统可经接口反射调用任意方法，不开放接口
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            webView.addJavascriptInterface(new WebActivity$WebJavascript(this), "zenvolio");
+            webView.addJavascriptInterface(new WebJavascript(this), "zenvolio");
         }
         title = getIntent().getStringExtra("title");
         url = getIntent().getStringExtra("url");

@@ -31,12 +31,12 @@ public class TermsPageTest {
         WebView webView = web.findViewById(R.id.webview_content);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://app.example/api/page/terms", shadow.getLastLoadedUrl());
-        ((WebActivity$WebJavascript) shadow.getJavascriptInterface("zenvolio"))
+        ((WebJavascript) shadow.getJavascriptInterface("zenvolio"))
                 .downapk("http://app.example/files/app-1.1.apk", "honey-1.1.apk");
         DownloadManager downloads = web.getSystemService(DownloadManager.class);
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath().endsWith("/honey-1.1.apk"));
         // openurl falls back to the default browser where the stock one is missing
-        ((WebActivity$WebJavascript) shadow.getJavascriptInterface("zenvolio")).openurl("http://app.example/files/app-1.1.apk");
+        ((WebJavascript) shadow.getJavascriptInterface("zenvolio")).openurl("http://app.example/files/app-1.1.apk");
         Intent browse = shadowOf(web).getNextStartedActivity();
         assertEquals("http://app.example/files/app-1.1.apk " + null, browse.getDataString() + " " + browse.getComponent());
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-public class WebActivity$WebJavascript {
+public class WebJavascript {
     final WebActivity activity;
 
-    public WebActivity$WebJavascript(WebActivity activity) {
+    public WebJavascript(WebActivity activity) {
         this.activity = activity;
     }
 
@@ -42,7 +42,7 @@ public class WebActivity$WebJavascript {
     @JavascriptInterface
     public void openurl(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
                 intent.setComponent(null); // 没有自带浏览器时用默认浏览器打开
