@@ -59,7 +59,7 @@ public class MessageActivity extends BaseLoginActivity implements View.OnClickLi
     EmojiPanelView emojiPanel = null;
 
     /**
-     * The page dots of MessageCopyPageChangeListener. The emoji panel keeps its own dots.
+     * The page dots of MessagePageChangeListener. The emoji panel keeps its own dots.
      */
     ArrayList<View> dotViews = new ArrayList<View>();
 
@@ -319,7 +319,7 @@ public class MessageActivity extends BaseLoginActivity implements View.OnClickLi
 
         // Only friends can chat, so anyone else is offered the friend request.
         if (targetUser.friendship != 1) {
-            ViewUtil.showDialog(context, "加为好友", "你们还不是好友，加为好友后才能聊天，现在去打招呼？", new MessageBlockDialogListener(this));
+            ViewUtil.showDialog(context, "加为好友", "你们还不是好友，加为好友后才能聊天，现在去打招呼？", new MessageFriendAddDialogListener(this));
         }
     }
 

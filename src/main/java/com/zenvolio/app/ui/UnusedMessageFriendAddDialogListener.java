@@ -4,15 +4,16 @@ import android.content.DialogInterface;
 
 import com.zenvolio.app.navigation.Navigator;
 
-final class MessageBlockDialogListener implements DialogInterface.OnClickListener {
+final class UnusedMessageFriendAddDialogListener implements DialogInterface.OnClickListener {
     final MessageActivity messageActivity;
 
-    MessageBlockDialogListener(MessageActivity activity) {
+    UnusedMessageFriendAddDialogListener(MessageActivity activity) {
         this.messageActivity = activity;
     }
 
     /**
-     * Opens friend-add for the current target user with the flag true. targetUser must be set.
+     * Opens friend-add for the current target user with the flag true. targetUser must not be
+     * null.
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {

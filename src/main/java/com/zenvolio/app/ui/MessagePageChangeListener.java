@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.zenvolio.honey.R;
 
-final class MessageCopyPageChangeListener implements ViewPager.OnPageChangeListener {
-    final MessageActivity messageCopyOfActivity;
+final class MessagePageChangeListener implements ViewPager.OnPageChangeListener {
+    final MessageActivity messageActivity;
 
-    MessageCopyPageChangeListener(MessageActivity activity) {
-        this.messageCopyOfActivity = activity;
+    MessagePageChangeListener(MessageActivity activity) {
+        this.messageActivity = activity;
     }
 
     @Override
@@ -26,10 +26,10 @@ final class MessageCopyPageChangeListener implements ViewPager.OnPageChangeListe
      */
     @Override
     public final void onPageSelected(int position) {
-        for (int i = 0; i < this.messageCopyOfActivity.dotViews.size(); i++)
+        for (int i = 0; i < this.messageActivity.dotViews.size(); i++)
             if (position == i)
-                ((ImageView)this.messageCopyOfActivity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_hover);
+                ((ImageView)this.messageActivity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_hover);
             else
-                ((ImageView)this.messageCopyOfActivity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_nor);
+                ((ImageView)this.messageActivity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_nor);
     }
 }

@@ -9,45 +9,45 @@ import com.zenvolio.app.orm.Msg;
 /**
  * Tracks one message's send state: 1 on start, 2 on success, 3 on failure.
  */
-final class MessageCopySendCallback extends ApiResponseHandler {
+final class UnusedMessageSendCallback extends ApiResponseHandler {
     final Msg msg;
-    final MessageActivity messageCopyOfActivity;
+    final MessageActivity messageActivity;
 
-    MessageCopySendCallback(MessageActivity activity, Context context, Msg msg) {
+    UnusedMessageSendCallback(MessageActivity activity, Context context, Msg msg) {
         super(context);
-        this.messageCopyOfActivity = activity;
+        this.messageActivity = activity;
         this.msg = msg;
     }
 
     @Override
     public final void onSuccess(ApiResponse response) {
         if (response.success()) {
-            this.messageCopyOfActivity.updateSendStatus(this.msg, 2);
+            this.messageActivity.updateSendStatus(this.msg, 2);
             return;
         }
 
-        this.messageCopyOfActivity.updateSendStatus(this.msg, 3);
-        this.messageCopyOfActivity.showError(response.getPrintMsg());
+        this.messageActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.showError(response.getPrintMsg());
 
         // Code 2001 calls onLoginExpired after the error has been shown.
         if (response.code == 2001)
-            this.messageCopyOfActivity.onLoginExpired();
+            this.messageActivity.onLoginExpired();
     }
 
     @Override
     public final void onFailure(String message, Throwable error) {
-        this.messageCopyOfActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.updateSendStatus(this.msg, 3);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        this.messageCopyOfActivity.updateSendStatus(this.msg, 1);
+        this.messageActivity.updateSendStatus(this.msg, 1);
     }
 
     @Override
     public final void onFinish() {
         super.onFinish();
-        this.messageCopyOfActivity.refreshUi();
+        this.messageActivity.refreshUi();
     }
 }
