@@ -2,6 +2,7 @@ package com.zenvolio.app.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class MessageInputWatcher implements TextWatcher {
     final MessageActivity messageActivity;
@@ -20,16 +21,16 @@ final class MessageInputWatcher implements TextWatcher {
 
     /**
      * The send and more buttons are exclusive. Empty input shows only more and any text shows only
-     * send (0 is VISIBLE, 8 is GONE).
+     * send.
      */
     @Override
     public final void afterTextChanged(Editable editable) {
         if (this.messageActivity.messageInput.getText().length() == 0) {
-            this.messageActivity.sendButton.setVisibility(8);
-            this.messageActivity.moreButton.setVisibility(0);
+            this.messageActivity.sendButton.setVisibility(View.GONE);
+            this.messageActivity.moreButton.setVisibility(View.VISIBLE);
         } else {
-            this.messageActivity.sendButton.setVisibility(0);
-            this.messageActivity.moreButton.setVisibility(8);
+            this.messageActivity.sendButton.setVisibility(View.VISIBLE);
+            this.messageActivity.moreButton.setVisibility(View.GONE);
         }
     }
 }

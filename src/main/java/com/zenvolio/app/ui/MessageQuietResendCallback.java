@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.orm.Msg;
 
 /**
  * Retries retryMsg by setting sendstatus directly and notifying the adapter at each step. No error
@@ -20,12 +21,12 @@ final class MessageQuietResendCallback extends ApiResponseHandler {
     @Override
     public final void onSuccess(ApiResponse response) {
         if (response.success()) {
-            this.messageActivity.retryMsg.sendstatus = 2;
+            this.messageActivity.retryMsg.sendstatus = Msg.SEND_STATUS_SUCCESS;
             this.messageActivity.messageAdapter.notifyDataSetChanged();
             return;
         }
 
-        this.messageActivity.retryMsg.sendstatus = 3;
+        this.messageActivity.retryMsg.sendstatus = Msg.SEND_STATUS_FAIL;
         this.messageActivity.messageAdapter.notifyDataSetChanged();
 
         if (response.code == 2001)
@@ -34,14 +35,14 @@ final class MessageQuietResendCallback extends ApiResponseHandler {
 
     @Override
     public final void onFailure(String message, Throwable error) {
-        this.messageActivity.retryMsg.sendstatus = 3;
+        this.messageActivity.retryMsg.sendstatus = Msg.SEND_STATUS_FAIL;
         this.messageActivity.messageAdapter.notifyDataSetChanged();
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        this.messageActivity.retryMsg.sendstatus = 1;
+        this.messageActivity.retryMsg.sendstatus = Msg.SEND_STATUS_ING;
         this.messageActivity.messageAdapter.notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenvolio.app.api.ApiResponse;
 import com.zenvolio.app.api.ApiResponseHandler;
+import com.zenvolio.app.orm.Msg;
 
 /**
  * Resends activity.retryMsg. The field is read at each callback, so reassigning it mid-request
@@ -20,11 +21,11 @@ final class MessageResendCallback extends ApiResponseHandler {
     @Override
     public final void onSuccess(ApiResponse response) {
         if (response.success()) {
-            this.messageActivity.updateSendStatus(this.messageActivity.retryMsg, 2);
+            this.messageActivity.updateSendStatus(this.messageActivity.retryMsg, Msg.SEND_STATUS_SUCCESS);
             return;
         }
 
-        this.messageActivity.updateSendStatus(this.messageActivity.retryMsg, 3);
+        this.messageActivity.updateSendStatus(this.messageActivity.retryMsg, Msg.SEND_STATUS_FAIL);
         this.messageActivity.showError(response.getPrintMsg());
 
         if (response.code == 2001)
@@ -33,14 +34,14 @@ final class MessageResendCallback extends ApiResponseHandler {
 
     @Override
     public final void onFailure(String message, Throwable error) {
-        this.messageActivity.updateSendStatus(this.messageActivity.retryMsg, 3);
+        this.messageActivity.updateSendStatus(this.messageActivity.retryMsg, Msg.SEND_STATUS_FAIL);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
         // Sets the status directly and notifies the adapter instead of calling updateSendStatus.
-        this.messageActivity.retryMsg.sendstatus = 1;
+        this.messageActivity.retryMsg.sendstatus = Msg.SEND_STATUS_ING;
         this.messageActivity.messageAdapter.notifyDataSetChanged();
     }
 

@@ -22,13 +22,13 @@ final class MessageSendCallback extends ApiResponseHandler {
     @Override
     public final void onSuccess(ApiResponse response) {
         if (response.success()) {
-            this.messageActivity.updateSendStatus(this.msg, 2);
+            this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_SUCCESS);
             return;
         }
 
         // A refused send is marked 3 and shows the server message. Code 2001 also calls
         // onLoginExpired.
-        this.messageActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_FAIL);
         this.messageActivity.showError(response.getPrintMsg());
 
         if (response.code == 2001) {
@@ -38,13 +38,13 @@ final class MessageSendCallback extends ApiResponseHandler {
 
     @Override
     public final void onFailure(String message, Throwable error) {
-        this.messageActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_FAIL);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        this.messageActivity.updateSendStatus(this.msg, 1);
+        this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_ING);
     }
 
     @Override

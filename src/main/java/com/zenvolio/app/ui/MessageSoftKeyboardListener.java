@@ -1,5 +1,7 @@
 package com.zenvolio.app.ui;
 
+import android.view.View;
+
 import com.zenvolio.app.widget.EmojiPanelListener;
 
 final class MessageSoftKeyboardListener implements EmojiPanelListener {
@@ -16,11 +18,11 @@ final class MessageSoftKeyboardListener implements EmojiPanelListener {
     @Override
     public final void onEmojiPanelToggled(boolean shown) {
         if (shown) {
-            this.messageActivity.emojiButton.setVisibility(8);
-            this.messageActivity.keyboardButton.setVisibility(0);
+            this.messageActivity.emojiButton.setVisibility(View.GONE);
+            this.messageActivity.keyboardButton.setVisibility(View.VISIBLE);
         } else {
-            this.messageActivity.emojiButton.setVisibility(0);
-            this.messageActivity.keyboardButton.setVisibility(8);
+            this.messageActivity.emojiButton.setVisibility(View.VISIBLE);
+            this.messageActivity.keyboardButton.setVisibility(View.GONE);
         }
     }
 }

@@ -22,11 +22,11 @@ final class UnusedMessageSendCallback extends ApiResponseHandler {
     @Override
     public final void onSuccess(ApiResponse response) {
         if (response.success()) {
-            this.messageActivity.updateSendStatus(this.msg, 2);
+            this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_SUCCESS);
             return;
         }
 
-        this.messageActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_FAIL);
         this.messageActivity.showError(response.getPrintMsg());
 
         // Code 2001 calls onLoginExpired after the error has been shown.
@@ -36,13 +36,13 @@ final class UnusedMessageSendCallback extends ApiResponseHandler {
 
     @Override
     public final void onFailure(String message, Throwable error) {
-        this.messageActivity.updateSendStatus(this.msg, 3);
+        this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_FAIL);
     }
 
     @Override
     public final void onStart() {
         super.onStart();
-        this.messageActivity.updateSendStatus(this.msg, 1);
+        this.messageActivity.updateSendStatus(this.msg, Msg.SEND_STATUS_ING);
     }
 
     @Override
