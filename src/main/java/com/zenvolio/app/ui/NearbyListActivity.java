@@ -93,7 +93,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		} else {
 			if ((currentPage * pageSize) >= totalCount) {
 				ViewUtil.showToast(this.context, R.string.list_no_more);
-				checkLogin();
+				finishLoading();
 				return;
 			}
 			currentPage++;
@@ -130,7 +130,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		} else {
 			ViewUtil.showToast(this.context, R.string.network_error);
 			if (!isInit) currentPage--; //未加载的页码退回
-			checkLogin();
+			finishLoading();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		}
 	}
 
-	protected final void checkLogin() {
+	protected final void finishLoading() {
 		this.listView.stopRefresh();
 		this.listView.stopLoadMore();
 		this.listView.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -284,7 +284,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 					tipsView.hide();
 				}
 			}
-			checkLogin();
+			finishLoading();
 		} catch (Exception e) {
 			this.logError("绑定列表异常", e);
 		}

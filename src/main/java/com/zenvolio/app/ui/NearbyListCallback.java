@@ -31,7 +31,7 @@ final class NearbyListCallback extends ApiResponseHandler{
 
     @Override
     public void onFinish() {
-        activity.checkLogin();
+        activity.finishLoading();
     }
 
     @Override
@@ -47,8 +47,8 @@ final class NearbyListCallback extends ApiResponseHandler{
                 // A load-more that loaded nothing steps its page back.
                 if (!refresh) activity.currentPage--;
             }
-            // checkLogin also runs in onFinish, so on success it is called twice.
-            activity.checkLogin();
+            // finishLoading also runs in onFinish, so on success it is called twice.
+            activity.finishLoading();
         } catch (Exception ex) {
             // Parse, bind and cache errors are logged here and not rethrown.
             activity.logError("绑定列表异常", ex);

@@ -68,7 +68,7 @@ public class NewerListActivity extends BaseLoginActivity implements View.OnClick
 		} else {
 			if ((currentPage * pageSize) >= totalCount) {
 				ViewUtil.showToast(this.context, R.string.list_no_more);
-				checkLogin();
+				finishLoading();
 				return;
 			}
 			currentPage++;
@@ -98,7 +98,7 @@ public class NewerListActivity extends BaseLoginActivity implements View.OnClick
 					callback);
 		} else {
 			ViewUtil.showToast(this.context, R.string.network_error);
-			checkLogin();
+			finishLoading();
 		}
 
 	}
@@ -164,7 +164,7 @@ public class NewerListActivity extends BaseLoginActivity implements View.OnClick
 		}
 	}
 
-	protected final void checkLogin() {
+	protected final void finishLoading() {
 		this.listView.stopRefresh();
 		this.listView.stopLoadMore();
 		this.listView.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -198,7 +198,7 @@ public class NewerListActivity extends BaseLoginActivity implements View.OnClick
 					tipsView.hide();
 				}
 			}
-			checkLogin();
+			finishLoading();
 		} catch (Exception e) {
 			this.logError("绑定列表异常", e);
 		}

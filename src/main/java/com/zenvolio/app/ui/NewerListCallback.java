@@ -32,8 +32,8 @@ final class NewerListCallback extends ApiResponseHandler {
 
     @Override
     public void onFinish() {
-        // onFinish runs checkLogin whatever the result, including network failures.
-        activity.checkLogin();
+        // onFinish runs finishLoading whatever the result, including network failures.
+        activity.finishLoading();
     }
 
     @Override

@@ -126,7 +126,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 		saveProfile(params);
 	}
 
-	protected final void checkLogin() {
+	protected final void showProfile() {
 		if (!loginUser.isNotAccount()) {
 			ImageLoader.displayImage(context, avatarView, loginUser.getAvatarUrl());
 			nicknameView.setText(loginUser.nickname);
@@ -606,7 +606,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 		super.onResume();
 		// Runs on every resume, so fields and photos refresh after returning from any editor
 		// screen.
-		checkLogin();
+		showProfile();
 		TCAgent.onResume(this);
 	}
 }

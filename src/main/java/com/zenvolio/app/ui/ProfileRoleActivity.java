@@ -56,7 +56,7 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 			} else {
 				ViewUtil.showToast(this.context, R.string.list_no_more);
 
-				this.checkLogin();
+				this.finishLoading();
 				return;
 			}
 		}
@@ -82,7 +82,7 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 			ViewUtil.showToast(this.context, R.string.network_error);
 			if (!newPage) pageNo--;
 
-			this.checkLogin();
+			this.finishLoading();
 		} else {
 			RoleListCallback callback = new RoleListCallback(this, context, newPage, cacheKey);
 			RequestParams params = new RequestParams();
@@ -111,7 +111,7 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 		this.finish();
 	}
 
-	protected final void checkLogin() {
+	protected final void finishLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -156,7 +156,7 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 				}
 			}
 
-			this.checkLogin();
+			this.finishLoading();
 		} catch (Exception e) {
 			logError("绑定列表异常", e);
 		}

@@ -41,10 +41,10 @@ final class ProfileSaveCallback extends ApiResponseHandler {
             LoginUserEntity entity = response.getDataObject(LoginUserEntity.class);
 
             if (entity != null) {
-                // Both copies are set before checkLogin runs, so it works with the updated user.
+                // Both copies are set before showProfile runs, so it works with the updated user.
                 this.activity.loginUser = entity;
                 SessionManager.setLoginUser(entity);
-                this.activity.checkLogin();
+                this.activity.showProfile();
             }
             // A success response with no user data still reports success. loginUser and the
             // session stay unchanged.

@@ -31,8 +31,8 @@ final class RoleListCallback extends ApiResponseHandler {
 
     @Override
     public void onFinish() {
-        // checkLogin runs after every request, including network failures.
-        this.activity.checkLogin();
+        // finishLoading runs after every request, including network failures.
+        this.activity.finishLoading();
     }
 
     @Override

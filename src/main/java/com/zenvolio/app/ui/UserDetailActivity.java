@@ -116,7 +116,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
         }
     }
 
-    public final void checkLogin() {
+    public final void showUserDetail() {
         if (userDetail == null) {
             ViewUtil.showToast(context, "此帐号异常");
             this.finish();
@@ -315,7 +315,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             userDetail = JsonUtil.fromJson(userJson, BaseUserEntity.class);
         }
         if (userDetail != null) {
-            checkLogin();
+            showUserDetail();
         }
 
         // 请求用户数据
@@ -324,7 +324,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             String msgCache = CacheUtil.loadString(context, msgCacheKey);
             if (msgCache != null) {
                 userDetail = JsonUtil.fromJson(msgCache, BaseUserEntity.class);
-                checkLogin();
+                showUserDetail();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -37,7 +37,7 @@ final class UserDetailLoadCallback extends ApiResponseHandler {
             // 显示用户信息
             activity.userDetail = response.getDataObject(BaseUserEntity.class);
             // Runs after user is replaced by the loaded entity, and before the raw data is cached.
-            activity.checkLogin();
+            activity.showUserDetail();
             // Caches the raw response data, not the parsed entity.
             CacheUtil.saveString(activity.context, cacheKey, response.getData());
             activity.scrollView.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ final class UserRefreshCallback extends ApiResponseHandler {
         if (entity != null) {
             this.activity.loginUser = entity;
             SessionManager.setLoginUser(entity);
-            this.activity.checkLogin();
+            this.activity.showProfile();
         }
     }
 

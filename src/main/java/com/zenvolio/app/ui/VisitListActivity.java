@@ -58,7 +58,7 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
             int thisTotal = ((pageNo) * pageSize);
             if (thisTotal >= total) {
                 ViewUtil.showToast(context, R.string.list_no_more);
-                checkLogin();
+                finishLoading();
                 return;
             }
             pageNo++;
@@ -89,7 +89,7 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
             ViewUtil.showToast(context, R.string.network_error);
             // The page not loaded is stepped back, so the next load-more asks for it again.
             if (!refresh) pageNo--;
-            checkLogin();
+            finishLoading();
             return;
         }
         VisitListCallback callback = new VisitListCallback(this, context, cacheKey, refresh);
@@ -99,7 +99,7 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
         ApiClient.getWithSharedClient(context, "http://app.example/api/discover/visitlist", params, callback);
     }
 
-    protected final void checkLogin() {
+    protected final void finishLoading() {
         listView.stopRefresh();
         listView.stopLoadMore();
         listView.setHeaderHint(DateUtil.formatNow("H:m:s"));

@@ -36,8 +36,8 @@ final class VisitListCallback extends ApiResponseHandler {
 			CacheUtil.saveString(activity.context, cacheKey, response.getData());
 			// 填入列表
 			activity.addEntries(refresh, entity);
-			// checkLogin also runs in onFinish, so it runs twice after a successful load.
-			activity.checkLogin();
+			// finishLoading also runs in onFinish, so it runs twice after a successful load.
+			activity.finishLoading();
 		}
 		else {
 			// 显示错误
@@ -62,6 +62,6 @@ final class VisitListCallback extends ApiResponseHandler {
 
 	@Override
 	public void onFinish() {
-		activity.checkLogin();
+		activity.finishLoading();
 	}
 }
