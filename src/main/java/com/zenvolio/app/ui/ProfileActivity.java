@@ -355,10 +355,10 @@ public class ProfileActivity extends BaseLoginActivity implements
 			int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
 
 			// Show dialog
-			DatePickerDialog DatePickerDialog = new DatePickerDialog(this, this, year, month,
+			DatePickerDialog datePickerDialog = new DatePickerDialog(this, this, year, month,
 					dayOfMonth);
 
-			DatePickerDialog.show();
+			datePickerDialog.show();
 			break;
 
 		case R.id.area_box:
@@ -476,8 +476,7 @@ public class ProfileActivity extends BaseLoginActivity implements
 		photoBox.setOnItemLongClickListener(this);
 		photoBox.setOnCreateContextMenuListener(this);
 
-		ImageView valueView = (ImageView) findViewById(R.id.avatar_value);
-		avatarView = valueView;
+		avatarView = (ImageView) findViewById(R.id.avatar_value);
 		avatarView.setOnCreateContextMenuListener(this);
 		avatarView.setOnClickListener(this);
 

@@ -18,7 +18,7 @@ final class ProfileEditConfirmListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.submitField(this.key, this.value);
     }
 }

@@ -105,9 +105,9 @@ public class ProfileRoleActivity extends BaseLoginActivity implements View.OnCli
 	}
 
 	private void returnResult() {
-		Intent i = new Intent();
-		i.putExtra("role", role);
-		setResult(RESULT_OK, i);
+		Intent intent = new Intent();
+		intent.putExtra("role", role);
+		setResult(RESULT_OK, intent);
 		this.finish();
 	}
 

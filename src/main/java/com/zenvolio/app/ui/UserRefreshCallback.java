@@ -31,6 +31,6 @@ final class UserRefreshCallback extends ApiResponseHandler {
     }
 
     @Override
-    public void onFailure(String s, Throwable throwable) {
+    public void onFailure(String message, Throwable throwable) {
     }
 }
