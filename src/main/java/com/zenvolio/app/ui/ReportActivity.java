@@ -103,10 +103,10 @@ public class ReportActivity extends BaseLoginActivity implements View.OnClickLis
         this.reasonGroup = (RadioGroup) this.findViewById(R.id.rg_reason);
         this.commentEdit = (EditText) this.findViewById(R.id.edit_comment);
 
-        Intent it = this.getIntent();
-        reportForm.minLength = it.getIntExtra("refertype", 0);
-        reportForm.maxLength = it.getIntExtra("referid", 0);
-        reportForm.pattern = it.getStringExtra("refercontent");
+        Intent intent = this.getIntent();
+        reportForm.minLength = intent.getIntExtra("refertype", 0);
+        reportForm.maxLength = intent.getIntExtra("referid", 0);
+        reportForm.pattern = intent.getStringExtra("refercontent");
     }
 
     @Override

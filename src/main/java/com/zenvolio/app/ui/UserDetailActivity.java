@@ -319,18 +319,18 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
         }
 
         // 请求用户数据
-        String msgCacheKey = "api_user_info_" + userId;
+        String userCacheKey = "api_user_info_" + userId;
         try {
-            String msgCache = CacheUtil.loadString(context, msgCacheKey);
-            if (msgCache != null) {
-                userDetail = JsonUtil.fromJson(msgCache, BaseUserEntity.class);
+            String userCache = CacheUtil.loadString(context, userCacheKey);
+            if (userCache != null) {
+                userDetail = JsonUtil.fromJson(userCache, BaseUserEntity.class);
                 showUserDetail();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        UserDetailLoadCallback loadCallback = new UserDetailLoadCallback(this, context, msgCacheKey);
+        UserDetailLoadCallback loadCallback = new UserDetailLoadCallback(this, context, userCacheKey);
         RequestParams params = new RequestParams();
         params.put("userid", userId);
         ApiClient.getWithSharedClient(context, "http://app.example/api/user/info", params, loadCallback);
