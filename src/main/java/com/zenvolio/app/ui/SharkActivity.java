@@ -36,7 +36,7 @@ public class SharkActivity extends BaseLoginActivity implements SensorEventListe
     private Date lastShakeTime = null;
 
     @Override
-    public void onAccuracyChanged(Sensor s, int accuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
     @Override
@@ -106,9 +106,9 @@ public class SharkActivity extends BaseLoginActivity implements SensorEventListe
     }
 
     @Override
-    public void onSensorChanged(SensorEvent mySensorEvent) {
-        int type = mySensorEvent.sensor.getType();
-        float[] values = mySensorEvent.values;
+    public void onSensorChanged(SensorEvent event) {
+        int type = event.sensor.getType();
+        float[] values = event.values;
 
         if (type == Sensor.TYPE_ACCELEROMETER) {
             if (Math.abs(values[0]) >= 13 || Math.abs(values[1]) >= 13) {

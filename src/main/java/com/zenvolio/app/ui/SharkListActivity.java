@@ -75,9 +75,9 @@ public class SharkListActivity extends BaseLoginActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        BaseUserEntity m = (BaseUserEntity) adapter.getItem(position - 1);
-        if (m != null) {
-            Navigator.openUserDetail(context, m.userid, m, true);
+        BaseUserEntity user = (BaseUserEntity) adapter.getItem(position - 1);
+        if (user != null) {
+            Navigator.openUserDetail(context, user.userid, user, true);
         }
     }
 
@@ -107,8 +107,8 @@ public class SharkListActivity extends BaseLoginActivity implements View.OnClick
         }
         adapter.clear();
         this.total = listEntity.totals;
-        for (BaseUserEntity m : listEntity.list) {
-            this.adapter.addEntity(m);
+        for (BaseUserEntity user : listEntity.list) {
+            this.adapter.addEntity(user);
         }
 
         tipsView.hide();

@@ -16,7 +16,7 @@ import com.zenvolio.honey.R;
 final class SharkLookupCallback extends ApiResponseHandler {
 
 	/**
-	 * Held so the callback can reach the screen's context and its energy view after the request
+	 * Held so the callback can reach the screen's context and its energy record after the request
 	 * returns.
 	 */
 	final SharkActivity activity;
