@@ -76,8 +76,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);//设置定位模式：高精度
 		option.setCoorType("bd09ll");//设置返回的定位结果坐标系
-		int span=5000;  
-		option.setScanSpan(span);//设置定时定位间隔
+		option.setScanSpan(5000);//设置定时定位间隔
 		option.setIsNeedAddress(true);//需要地址信息
 		option.setOpenGps(true);//使用gps
 		option.setNeedDeviceDirect(false);//不需要设备方向结果

@@ -55,8 +55,7 @@ public class VisitListActivity extends BaseLoginActivity implements View.OnClick
 
     private void loadPage(boolean refresh) {
         if (!refresh) {
-            int thisTotal = ((pageNo) * pageSize);
-            if (thisTotal >= total) {
+            if ((pageNo * pageSize) >= total) {
                 ViewUtil.showToast(context, R.string.list_no_more);
                 finishLoading();
                 return;
