@@ -1,7 +1,6 @@
 package com.zenvolio.app.ui;
 
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
 
 import com.zenvolio.honey.R;
 
@@ -28,8 +27,8 @@ final class MessagePageChangeListener implements ViewPager.OnPageChangeListener 
     public final void onPageSelected(int position) {
         for (int i = 0; i < this.messageActivity.dotViews.size(); i++)
             if (position == i)
-                ((ImageView)this.messageActivity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_hover);
+                this.messageActivity.dotViews.get(i).setBackgroundResource(R.drawable.dot_hover);
             else
-                ((ImageView)this.messageActivity.dotViews.get(i)).setBackgroundResource(R.drawable.dot_nor);
+                this.messageActivity.dotViews.get(i).setBackgroundResource(R.drawable.dot_nor);
     }
 }
