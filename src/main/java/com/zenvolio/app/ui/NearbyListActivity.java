@@ -76,8 +76,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);//设置定位模式：高精度
 		option.setCoorType("bd09ll");//设置返回的定位结果坐标系
-		int span=5000;  
-		option.setScanSpan(span);//设置定时定位间隔
+		option.setScanSpan(5000);//设置定时定位间隔
 		option.setIsNeedAddress(true);//需要地址信息
 		option.setOpenGps(true);//使用gps
 		option.setNeedDeviceDirect(false);//不需要设备方向结果
@@ -93,7 +92,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		} else {
 			if ((currentPage * pageSize) >= totalCount) {
 				ViewUtil.showToast(this.context, R.string.list_no_more);
-				checkLogin();
+				finishLoading();
 				return;
 			}
 			currentPage++;
@@ -130,7 +129,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		} else {
 			ViewUtil.showToast(this.context, R.string.network_error);
 			if (!isInit) currentPage--; //未加载的页码退回
-			checkLogin();
+			finishLoading();
 		}
 	}
 
@@ -250,7 +249,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 		}
 	}
 
-	protected final void checkLogin() {
+	protected final void finishLoading() {
 		this.listView.stopRefresh();
 		this.listView.stopLoadMore();
 		this.listView.setHeaderHint(DateUtil.formatNow("H:m:s"));
@@ -284,7 +283,7 @@ public class NearbyListActivity extends BaseLoginActivity implements View.OnClic
 					tipsView.hide();
 				}
 			}
-			checkLogin();
+			finishLoading();
 		} catch (Exception e) {
 			this.logError("绑定列表异常", e);
 		}

@@ -116,7 +116,7 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
         }
     }
 
-    public final void checkLogin() {
+    public final void showUserDetail() {
         if (userDetail == null) {
             ViewUtil.showToast(context, "此帐号异常");
             this.finish();
@@ -315,22 +315,22 @@ public class UserDetailActivity extends BaseLoginActivity implements View.OnClic
             userDetail = JsonUtil.fromJson(userJson, BaseUserEntity.class);
         }
         if (userDetail != null) {
-            checkLogin();
+            showUserDetail();
         }
 
         // 请求用户数据
-        String msgCacheKey = "api_user_info_" + userId;
+        String userCacheKey = "api_user_info_" + userId;
         try {
-            String msgCache = CacheUtil.loadString(context, msgCacheKey);
-            if (msgCache != null) {
-                userDetail = JsonUtil.fromJson(msgCache, BaseUserEntity.class);
-                checkLogin();
+            String userCache = CacheUtil.loadString(context, userCacheKey);
+            if (userCache != null) {
+                userDetail = JsonUtil.fromJson(userCache, BaseUserEntity.class);
+                showUserDetail();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        UserDetailLoadCallback loadCallback = new UserDetailLoadCallback(this, context, msgCacheKey);
+        UserDetailLoadCallback loadCallback = new UserDetailLoadCallback(this, context, userCacheKey);
         RequestParams params = new RequestParams();
         params.put("userid", userId);
         ApiClient.getWithSharedClient(context, "http://app.example/api/user/info", params, loadCallback);

@@ -26,11 +26,11 @@ final class UserRefreshCallback extends ApiResponseHandler {
         if (entity != null) {
             this.activity.loginUser = entity;
             SessionManager.setLoginUser(entity);
-            this.activity.checkLogin();
+            this.activity.showProfile();
         }
     }
 
     @Override
-    public void onFailure(String s, Throwable throwable) {
+    public void onFailure(String message, Throwable throwable) {
     }
 }
