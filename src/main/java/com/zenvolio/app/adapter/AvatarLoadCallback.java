@@ -7,7 +7,7 @@ import com.zenvolio.atils.ImageCallback;
 
 /**
  * The target row is found by tag instead of holding an ImageView. The image is applied only if a
- * view tagged with s1 is still in the list, and otherwise it is dropped.
+ * view tagged with the loaded URL is still in the list, and otherwise it is dropped.
  */
 final class AvatarLoadCallback implements ImageCallback {
     final FriendRequestAdapter adapter;
@@ -17,8 +17,8 @@ final class AvatarLoadCallback implements ImageCallback {
     }
 
     @Override
-    public final void onImageLoaded(Drawable drawable, String s1) {
-        ImageView imageViewByTag = (ImageView) adapter.listView.findViewWithTag(s1);
+    public final void onImageLoaded(Drawable drawable, String imageUrl) {
+        ImageView imageViewByTag = (ImageView) adapter.listView.findViewWithTag(imageUrl);
         if (imageViewByTag != null) {
             imageViewByTag.setImageDrawable(drawable);
         }

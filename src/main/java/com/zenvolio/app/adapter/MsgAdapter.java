@@ -88,7 +88,7 @@ public final class MsgAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(avatarurl)) {
 			final String imgTag = "img" + HashUtils.hash(msgid + "_" + avatarurl, "MD5");
 			imageView.setTag(imgTag);
-			ImageLoader.loadImage(this.context, avatarurl, new AvatarLoadCallback2(this, imgTag));
+			ImageLoader.loadImage(this.context, avatarurl, new MsgAvatarCallback(this, imgTag));
 		}
 	}
 

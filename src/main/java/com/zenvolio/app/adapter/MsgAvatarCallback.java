@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 import com.zenvolio.atils.ImageCallback;
 
-final class AvatarLoadCallback2 implements ImageCallback {
+final class MsgAvatarCallback implements ImageCallback {
     final MsgAdapter adapter;
     final String tag;
 
-    AvatarLoadCallback2(MsgAdapter adapter, String tag) {
+    MsgAvatarCallback(MsgAdapter adapter, String tag) {
         this.adapter = adapter;
         this.tag = tag;
     }
