@@ -14,7 +14,7 @@ public class TaberFragment extends Fragment {
 
     private PagerSlidingTabStrip tabStrip;
     private ViewPager viewPager;
-    private TaberFragment$MyPagerAdapter pagerAdapter;
+    private TaberPagerAdapter pagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class TaberFragment extends Fragment {
         viewPager = (ViewPager)view.findViewById(R.id.pager);
         // The child fragment manager ties the tab pages to this fragment's lifecycle instead of
         // the activity's.
-        pagerAdapter = new TaberFragment$MyPagerAdapter(this, getChildFragmentManager());
+        pagerAdapter = new TaberPagerAdapter(this, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // Bound after setAdapter, because the strip reads the page count and titles from the
         // pager's adapter.

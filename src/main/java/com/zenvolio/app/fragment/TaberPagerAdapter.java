@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-public class TaberFragment$MyPagerAdapter extends FragmentPagerAdapter {
+public class TaberPagerAdapter extends FragmentPagerAdapter {
     final TaberFragment parentFragment;
 
     /**
@@ -13,7 +13,7 @@ public class TaberFragment$MyPagerAdapter extends FragmentPagerAdapter {
      */
     private final String titles[] = {"动态", "好友", "发现"};
 
-    public TaberFragment$MyPagerAdapter(TaberFragment fragment, FragmentManager fm) {
+    public TaberPagerAdapter(TaberFragment fragment, FragmentManager fm) {
         super(fm);
         this.parentFragment = fragment;
     }
