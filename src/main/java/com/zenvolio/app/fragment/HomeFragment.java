@@ -19,7 +19,7 @@ public class HomeFragment extends BaseFragment{
 	
 	private PagerSlidingTabStrip tabStrip;
 	private ViewPager pager;
-	private MyPagerAdapter pagerAdapter;
+	private HomePagerAdapter pagerAdapter;
 	
 	@Override
 	public final void refreshData() {
@@ -35,7 +35,7 @@ public class HomeFragment extends BaseFragment{
 		tabStrip = (PagerSlidingTabStrip) contentView.findViewById(R.id.home_tabs);
 		pager = (ViewPager) contentView.findViewById(R.id.home_pager);
 		// The child fragment manager is used because the pages live inside this fragment.
-		pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
+		pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
 
 		pager.setAdapter(pagerAdapter);
 		// Bind the strip after the adapter is set, since it reads the count and titles from the
@@ -43,7 +43,7 @@ public class HomeFragment extends BaseFragment{
 		tabStrip.setViewPager(pager);
 		return contentView;
 	}
-	public class MyPagerAdapter extends FragmentPagerAdapter {
+	public class HomePagerAdapter extends FragmentPagerAdapter {
 		private final int mainIndex = 0;
 		private final int messageIndex = 1;
 		private final int discoverIndex = 2;
@@ -53,7 +53,7 @@ public class HomeFragment extends BaseFragment{
 		 */
 		private final String[] titles = { getResources().getString(R.string.title_main), getResources().getString(R.string.title_message), getResources().getString(R.string.title_discover)};
 
-		public MyPagerAdapter(FragmentManager fm) {
+		public HomePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
