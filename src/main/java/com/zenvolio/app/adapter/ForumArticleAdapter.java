@@ -151,7 +151,7 @@ public final class ForumArticleAdapter extends BaseAdapter implements View.OnCli
             // Views reach this listener through bindClickListener, which always sets an Integer
             // position under this key first.
             int position = (int) view.getTag(R.id.tag_id);
-            listener.onItemClick2(position, view);
+            listener.onItemChildClick(position, view);
         }
     }
 }

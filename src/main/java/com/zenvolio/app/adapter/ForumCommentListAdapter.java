@@ -195,7 +195,7 @@ public final class ForumCommentListAdapter extends BaseAdapter implements View.O
 	public final void onClick(View v) {
 		if (clickListener != null) {
 			int position = (Integer) v.getTag(R.id.tag_id);
-			clickListener.onItemClick2(position, v);
+			clickListener.onItemChildClick(position, v);
 		}
 	}
 }

@@ -146,7 +146,7 @@ public final class ForumTinyListAdapter extends BaseAdapter implements View.OnCl
             // Any view given this listener needs an Integer position under R.id.tag_id, or the
             // unboxing cast fails.
             int position = (int) view.getTag(R.id.tag_id);
-            listener.onItemClick2(position, view);
+            listener.onItemChildClick(position, view);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface ItemClickListener {
     /**
-     * Called with the clicked item's position and its view.
+     * Called with the item's position and the view clicked inside its row.
      */
-    public abstract void onItemClick2(int location, View view);
+    public abstract void onItemChildClick(int position, View view);
 }

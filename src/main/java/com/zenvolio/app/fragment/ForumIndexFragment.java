@@ -155,7 +155,7 @@ public class ForumIndexFragment extends BaseFragment implements View.OnClickList
 	 * 页面Item事件
 	 */
 	@Override
-	public final void onItemClick2(int position, View view) {
+	public final void onItemChildClick(int position, View view) {
 		ForumBaseArticleEntity item = (ForumBaseArticleEntity) adapter.getItem(position);
 
 		switch (view.getId()) {

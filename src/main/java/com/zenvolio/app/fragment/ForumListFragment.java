@@ -172,7 +172,7 @@ public class ForumListFragment extends BaseFragment implements View.OnClickListe
 	 * 页面Item事件
 	 */
 	@Override
-	public final void onItemClick2(int position, View view) {
+	public final void onItemChildClick(int position, View view) {
 		ForumBaseArticleEntity item = (ForumBaseArticleEntity) adapter.getItem(position);
 
 		switch (view.getId()) {

@@ -196,7 +196,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
     }
 	
 	@Override
-    public final void onItemClick2(int position, View clickView) {
+    public final void onItemChildClick(int position, View clickView) {
 	    ForumBaseArticleEntity entity = (ForumBaseArticleEntity) articleAdapter.getItem(position);
 	    switch (clickView.getId()) {
         case R.id.img_avatar:

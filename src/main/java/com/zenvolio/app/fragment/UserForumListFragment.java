@@ -199,7 +199,7 @@ public class UserForumListFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void onItemClick2(int position, View clickedView) {
+    public final void onItemChildClick(int position, View clickedView) {
         ForumEntity.ForumBaseArticleEntity entity = (ForumEntity.ForumBaseArticleEntity) adapter.getItem(position);
         switch (clickedView.getId()) {
             case R.id.img_avatar:

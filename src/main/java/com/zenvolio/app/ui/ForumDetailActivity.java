@@ -315,7 +315,7 @@ public class ForumDetailActivity extends BaseLoginActivity implements View.OnCli
 	}
 
 	@Override
-	public void onItemClick2(int position, View v) {
+	public void onItemChildClick(int position, View v) {
 		ForumCommentEntity comment = (ForumCommentEntity) adapter.getItem(position);
 		if (comment != null && !comment.isAnonym() && comment.user != null) {
 			Navigator.openUserDetail(context, comment.user.userid, comment.user, true);

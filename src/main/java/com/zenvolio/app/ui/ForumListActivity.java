@@ -149,7 +149,7 @@ public class ForumListActivity extends BaseLoginActivity implements View.OnClick
     }
 
     @Override
-    public void onItemClick2(int position, View v) {
+    public void onItemChildClick(int position, View v) {
         ForumBaseArticleEntity article = (ForumBaseArticleEntity)adapter.getItem(position);
 
         switch (v.getId()) {
