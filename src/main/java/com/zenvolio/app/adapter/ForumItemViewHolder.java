@@ -32,9 +32,9 @@ public final class ForumItemViewHolder extends ForumArticleItemView {
     }
 
     @Override
-    public void bindUser(FriendUserEntity user, int position, boolean isAnonym) {
+    public void bindUser(FriendUserEntity user, int artid, boolean isAnonym) {
         // The tag lets the async image callback find the view still showing this row
-        String tag = "img_art_" + position;
+        String tag = "img_art_" + artid;
         avatar.setTag(tag);
         // Anonymous posts and posts without a user get the anonymous image and no download.
         if (user == null || isAnonym) {

@@ -115,13 +115,12 @@ public final class ForumTinyListAdapter extends BaseAdapter implements View.OnCl
         viewHolder.avatarView.setTag(R.id.tag_id, position);
         // A row counts as anonymous when the article says so or has no user. This also keeps the
         // nickname branch from reading a null user.
-        final boolean isND = entity.isAnonym() || entity.user == null;
+        final boolean isAnonymous = entity.isAnonym() || entity.user == null;
         final FriendUserEntity user = entity.user;
-        final int position_at_list = entity.artid;
         // The avatar URL tags the view, so a load still pending for the row's earlier article is
         // dropped by TinyAvatarCallback.
-        viewHolder.avatarView.setTag(isND ? null : user.getAvatarUrl());
-        if (isND) {
+        viewHolder.avatarView.setTag(isAnonymous ? null : user.getAvatarUrl());
+        if (isAnonymous) {
             viewHolder.nicknameView.setText("匿名");
             viewHolder.avatarView.setImageResource(R.drawable.img_anonym);
         } else {

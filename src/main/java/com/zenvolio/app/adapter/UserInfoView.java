@@ -31,7 +31,7 @@ public class UserInfoView {
 	 * Anonymous users get the anonym image and the user is not read, so it may be null. Otherwise
 	 * the placeholder stays until the URL loads.
 	 */
-	public void bindUser(FriendUserEntity user, int userId, boolean anonym) {
+	public void bindUser(FriendUserEntity user, int artid, boolean anonym) {
 		if (anonym) {
 			avatar.setImageResource(R.drawable.img_anonym);
 		} else {
