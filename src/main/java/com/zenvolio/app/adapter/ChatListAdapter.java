@@ -66,24 +66,24 @@ public final class ChatListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (summaries == null) ? null : summaries.get(i);
+    public final Object getItem(int position) {
+        return (summaries == null) ? null : summaries.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position doubles as the id, so ids change whenever a row is added or removed.
-        return i;
+        return position;
     }
 
     /**
      * Only called for positions below getCount, so summaries is non-null here.
      */
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
+    public final View getView(int position, View view, ViewGroup viewGroup) {
         ChatItemViewHolder viewHoder = null;
 
-        final Summary summary = summaries.get(i);
+        final Summary summary = summaries.get(position);
 
         if (view == null) {
             viewHoder = new ChatItemViewHolder(this, (byte) 0);
@@ -104,8 +104,7 @@ public final class ChatListAdapter extends BaseAdapter {
             viewHoder = (ChatItemViewHolder) view.getTag();
         }
 
-        String str = "userid:" + summary.userid + ", nickname:" + summary.nickname + ", avatar:" + summary.avatar;
-        Log.i("CHAT", str);
+        Log.i("CHAT", "userid:" + summary.userid + ", nickname:" + summary.nickname + ", avatar:" + summary.avatar);
         final String avatarUrl = summary.avatar;
         // The tag hashes the summary id together with the avatar URL. A row rebound to another
         // chat therefore gets a different tag from the one its earlier load was started with.

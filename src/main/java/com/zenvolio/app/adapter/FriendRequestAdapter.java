@@ -58,13 +58,13 @@ public final class FriendRequestAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return (requests == null) ? null : requests.get(i);
+    public final Object getItem(int position) {
+        return (requests == null) ? null : requests.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
