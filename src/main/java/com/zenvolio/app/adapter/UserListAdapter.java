@@ -101,11 +101,6 @@ public final class UserListAdapter extends BaseAdapter {
 			vh = (UserViewHolder) convertView.getTag();
 		}
 
-		if (entity != null) {
-			//User info
-			int userid = entity.userid;
-		}
-
 		//Avatar
 		vh.avatar.setImageResource(R.drawable.img_avatar);
 		vh.avatar.setTag(null);
@@ -144,16 +139,16 @@ public final class UserListAdapter extends BaseAdapter {
 		// The sign line depends on the entity type: visit time for visits, distance for nearby
 		// users, otherwise the user's signature.
 		if (entity instanceof VisitEntity) {
-			VisitEntity vv = (VisitEntity)entity;
+			VisitEntity visit = (VisitEntity)entity;
 			// An empty visit time shows "最近" and skips date parsing.
-			if (StringUtils.isEmpty(vv.visittime)) {
+			if (StringUtils.isEmpty(visit.visittime)) {
 				vh.sign.setText("最近");
 			} else {
-				vh.sign.setText(DateUtil.formatTimeAgo(DateUtil.parseDate(vv.visittime)));
+				vh.sign.setText(DateUtil.formatTimeAgo(DateUtil.parseDate(visit.visittime)));
 			}
 		} else if (entity instanceof NearbyEntity) {
-			NearbyEntity nn = (NearbyEntity)entity;
-			vh.sign.setText(DistanceFormatter.formatDistance(nn.distance));
+			NearbyEntity nearby = (NearbyEntity)entity;
+			vh.sign.setText(DistanceFormatter.formatDistance(nearby.distance));
 			// Nearby rows blank the area text set above. Area is set again on every bind, so
 			// recycled rows get it back.
 			vh.area.setText("");
