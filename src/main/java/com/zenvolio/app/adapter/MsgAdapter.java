@@ -209,9 +209,8 @@ public final class MsgAdapter extends BaseAdapter {
 	@Override
 	public final int getItemViewType(final int position) {
         Msg msg = msgs.get(position);
-        int msgtype = getMessageType(msg);
 
-		return msgtype;
+		return getMessageType(msg);
 	}
 
 	@Override
