@@ -12,10 +12,10 @@ final class QuotedCommentViewHolder extends ForumCommentViewHolder {
 	public TextView info;
 	public View quoteBox;
 	public TextView quoteContent;
-	final ForumCommentListAdapter owner2;
+	final ForumCommentListAdapter adapter;
 
 	QuotedCommentViewHolder(ForumCommentListAdapter owner) {
 		super(owner);
-		this.owner2 = owner;
+		this.adapter = owner;
 	}
 }
