@@ -15,22 +15,22 @@ final class ArtListCallback extends ApiResponseHandler {
     final boolean refresh;
     final String cacheKey;
 
-    ArtListCallback(UserForumListFragment userForumListFragment, Context context, boolean z, String str) {
+    ArtListCallback(UserForumListFragment fragment, Context context, boolean refresh, String cacheKey) {
         super(context);
-        fragment = userForumListFragment;
-        refresh = z;
-        cacheKey = str;
+        this.fragment = fragment;
+        this.refresh = refresh;
+        this.cacheKey = cacheKey;
     }
 
     @Override
     public final void onSuccess(ApiResponse apiResponse) {
         try {
             if (apiResponse.success()) {
-                ForumEntity.ArtListEntity forumEntity$ArtListEntity = apiResponse.getDataObject(ForumEntity.ArtListEntity.class);
+                ForumEntity.ArtListEntity entity = apiResponse.getDataObject(ForumEntity.ArtListEntity.class);
                 // The list is shown before it is cached. If onListLoaded throws, the catch below
                 // skips the cache write and only logs. The raw response data is cached under
                 // cacheKey.
-                fragment.onListLoaded(refresh, forumEntity$ArtListEntity);
+                fragment.onListLoaded(refresh, entity);
                 CacheUtil.saveString(fragment.context, cacheKey, apiResponse.getData());
                 return;
             }

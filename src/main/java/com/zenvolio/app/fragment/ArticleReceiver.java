@@ -11,10 +11,10 @@ import com.zenvolio.app.entity.ForumEntity.ForumBaseArticleEntity;
  * reloads, and any other type updates the matching article.
  */
 class ArticleReceiver extends BroadcastReceiver {
-    final HomeIndexFragment HomeIndexFragment;
+    final HomeIndexFragment fragment;
 
     ArticleReceiver(HomeIndexFragment homeIndexFragment) {
-        HomeIndexFragment = homeIndexFragment;
+        fragment = homeIndexFragment;
     }
 
     @Override
@@ -22,23 +22,23 @@ class ArticleReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.zenvolio.receiver.forum_article"))
         {
-            ForumBaseArticleEntity contact = (ForumBaseArticleEntity) intent
+            ForumBaseArticleEntity article = (ForumBaseArticleEntity) intent
                     .getSerializableExtra("article");
             String type = intent.getStringExtra("type");
             // The "type" extra must be present. A missing "article" extra skips the delete and
             // update branches.
-            if (type.equalsIgnoreCase("delete") && contact != null)
-                HomeIndexFragment.articleAdapter.removeArticle(contact.artid);
+            if (type.equalsIgnoreCase("delete") && article != null)
+                fragment.articleAdapter.removeArticle(article.artid);
             else if (type.equalsIgnoreCase("new"))
             {
                 // A "new" article only reloads the list when channelId is 1.
-                if (HomeIndexFragment.channelId == 1)
-                    HomeIndexFragment.refreshList();
+                if (fragment.channelId == 1)
+                    fragment.refreshList();
             }
             else
             {
-                if (contact != null)
-                    HomeIndexFragment.articleAdapter.updateArticle(contact);
+                if (article != null)
+                    fragment.articleAdapter.updateArticle(article);
             }
         }
     }
