@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 final class ChatDialogConfirmListener implements DialogInterface.OnClickListener {
     final ChatFragment fragment;
 
-    ChatDialogConfirmListener(ChatFragment paramChatFragment) {
-        this.fragment = paramChatFragment;
+    ChatDialogConfirmListener(ChatFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.fragment.onConfirmed();
     }
 }

@@ -13,7 +13,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
      * Ignores which button was pressed and always turns the notify switch back on.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         fragment.notifySwitch.setCheckedNoEvent(true);
     }
 }

@@ -11,12 +11,12 @@ import com.zenvolio.app.api.UserApi;
 final class MineLogoutListener implements DialogInterface.OnClickListener {
     final MineFragment fragment;
 
-    MineLogoutListener(MineFragment paramMineFragment) {
-        this.fragment = paramMineFragment;
+    MineLogoutListener(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         UserApi.logout(this.fragment.context, new LogoutCallback(this, this.fragment.context));
     }
 }

@@ -16,10 +16,10 @@ final class SaveSettingCallback extends ApiResponseHandler {
     final MineFragment fragment;
     final boolean enabled;
 
-    SaveSettingCallback(MineFragment mineFragment, Context context, boolean z) {
+    SaveSettingCallback(MineFragment mineFragment, Context context, boolean enabled) {
         super(context);
         fragment = mineFragment;
-        enabled = z;
+        this.enabled = enabled;
     }
 
     /**

@@ -6,18 +6,18 @@ import com.zenvolio.app.navigation.SessionManager;
 
 final class ToggleClickListener implements DialogInterface.OnClickListener {
     final MineFragment fragment;
-    final boolean flag;
+    final boolean enabled;
 
-    ToggleClickListener(MineFragment mineFragment, boolean z) {
+    ToggleClickListener(MineFragment mineFragment, boolean enabled) {
         fragment = mineFragment;
-        flag = z;
+        this.enabled = enabled;
     }
 
     /**
      * Stores the flag fixed when the dialog was built; which dialog button was pressed is ignored.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SessionManager.setNotifyEnabled(flag);
+    public final void onClick(DialogInterface dialog, int which) {
+        SessionManager.setNotifyEnabled(enabled);
     }
 }
