@@ -83,14 +83,14 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 	        }
 	    }
 	    // 读缓存
-        final String CacheKey = "api_discover_list_" + SessionManager.getUserId()
+        final String cacheKey = "api_discover_list_" + SessionManager.getUserId()
                 + "$" + page + "$" + pageSize;
         // The cache key is per user, page and page size, e.g. "api_discover_list_<user>$2$20". The
         // cache is read only while the adapter is empty, so it never duplicates rows already
         // shown. Parse errors are swallowed and the network request still runs.
         try {
             if (this.userAdapter.getCount() == 0) {
-                String cacheresult = CacheUtil.loadString(context, CacheKey);
+                String cacheresult = CacheUtil.loadString(context, cacheKey);
                 if (cacheresult != null) {
                     UserListEntity data = JsonUtil.fromJson(cacheresult,
                             UserListEntity.class);
@@ -114,7 +114,7 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
             finishLoading();
         } else {
             // 从网络取最新数据
-            DiscoverApi.loadDiscoverList(context, page, pageSize, new UserListCallback(this,context,isRefresh,CacheKey));
+            DiscoverApi.loadDiscoverList(context, page, pageSize, new UserListCallback(this,context,isRefresh,cacheKey));
         }
     }
 	
@@ -128,8 +128,8 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
         }
         // The server total decides whether a later load more continues.
         this.totalCount = entity.totals;
-        for (BaseUserEntity team : entity.list) {
-            userAdapter.addEntity(team);
+        for (BaseUserEntity user : entity.list) {
+            userAdapter.addEntity(user);
         }
     }
 	
@@ -152,7 +152,7 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 	    switch (v.getId())
 	    {
 	    case R.id.xtips:
-	        finishRefresh();
+	        refreshList();
 	        break;
 	    case R.id.discover_nearby:
 	        startActivity(new Intent(context, NearbyListActivity.class));
@@ -169,7 +169,7 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 	    }
     }
 	
-	private void finishRefresh()
+	private void refreshList()
     {
         tipsView.hide();
         if (listView.getCount() > 0)
@@ -220,16 +220,16 @@ public class HiFragment extends BaseFragment implements View.OnClickListener,Ada
 		// resumes don't repeat it. An empty list also triggers a refresh.
 		boolean isFresh = getActivity().getIntent().getBooleanExtra("isfresh", false);
 		if (isFresh || userAdapter.getCount() == 0) {
-		    finishRefresh();
+		    refreshList();
 			getActivity().getIntent().putExtra("isfresh", false);
 		}
 	}
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list reports positions one ahead of the adapter, so position 1 maps to adapter item
         // 0.
-        BaseUserEntity entity = (BaseUserEntity) userAdapter.getItem(arg2 - 1);
+        BaseUserEntity entity = (BaseUserEntity) userAdapter.getItem(position - 1);
         if (entity != null)
             Navigator.openUserDetail(context, entity.userid, entity,true);
     }
