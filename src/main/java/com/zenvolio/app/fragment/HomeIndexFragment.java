@@ -102,13 +102,13 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
             }
         }
         // 读缓存
-        final String CacheKey = "api_forum_art_list_" + channelId + "$" + page
+        final String cacheKey = "api_forum_art_list_" + channelId + "$" + page
                 + "$" + pageSize;
         // For channel 3, page 1 the key is "api_forum_art_list_3$1$20". The cache is used only
         // while the adapter is empty, so rows are not doubled.
         try {
             if (this.articleAdapter.getCount() == 0) {
-                String cacheresult = CacheUtil.loadString(context, CacheKey);
+                String cacheresult = CacheUtil.loadString(context, cacheKey);
                 if (cacheresult != null) {
                     ArtListEntity data = JsonUtil.fromJson(cacheresult,
                             ArtListEntity.class);
@@ -132,7 +132,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
             updateFooter();
         } else {
             // 从网络取最新数据
-            ForumApi.loadForumArticles(context, channelId, page, pageSize, new HomeIndexListCallback(this,context,isRefresh,CacheKey));
+            ForumApi.loadForumArticles(context, channelId, page, pageSize, new HomeIndexListCallback(this,context,isRefresh,cacheKey));
         }
     }
 	
@@ -262,8 +262,7 @@ public class HomeIndexFragment extends BaseFragment implements View.OnClickListe
             long id) {
         // Reading through parent.getAdapter() keeps the position aligned with any header rows the
         // ListView wraps around the adapter.
-        Object obj = parent.getAdapter().getItem(position);
-        ForumBaseArticleEntity entity = (ForumBaseArticleEntity) obj;
+        ForumBaseArticleEntity entity = (ForumBaseArticleEntity) parent.getAdapter().getItem(position);
         Navigator.openForumDetail(context, entity.artid, entity, true);
 
     }
