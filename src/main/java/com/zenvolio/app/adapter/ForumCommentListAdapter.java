@@ -109,7 +109,7 @@ public final class ForumCommentListAdapter extends BaseAdapter implements View.O
 			vh.sex = (ImageView) convertView.findViewById(R.id.img_sex);
 			vh.content = (TextView) convertView.findViewById(R.id.txt_content);
 			vh.info = (TextView) convertView.findViewById(R.id.txt_info);
-			vh.quoteBox = (View) convertView.findViewById(R.id.quote_box);
+			vh.quoteBox = convertView.findViewById(R.id.quote_box);
 			vh.quoteContent = (TextView) convertView.findViewById(R.id.quote_content);
 
 			convertView.setTag(vh);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenvolio.app.adapter.FriendListAdapter;
 import com.zenvolio.app.api.FriendApi;
-import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.navigation.CountFormatter;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.orm.Friend;
@@ -184,7 +183,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 		// The position is used directly as the adapter index here, with no header offset.
 		Friend entity = (Friend) friendAdapter.getItem(position);
 		if (entity != null)
-			Navigator.openUserDetail(context, entity.userid, (BaseUserEntity) null, true);
+			Navigator.openUserDetail(context, entity.userid, null, true);
 	}
 
 	/**
