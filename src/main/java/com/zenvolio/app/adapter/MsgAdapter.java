@@ -88,7 +88,7 @@ public final class MsgAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(avatarurl)) {
 			final String imgTag = "img" + HashUtils.hash(msgid + "_" + avatarurl, "MD5");
 			imageView.setTag(imgTag);
-			ImageLoader.loadImage(this.context, avatarurl, new AvatarLoadCallback2(this, imgTag));
+			ImageLoader.loadImage(this.context, avatarurl, new MsgAvatarCallback(this, imgTag));
 		}
 	}
 
@@ -209,9 +209,8 @@ public final class MsgAdapter extends BaseAdapter {
 	@Override
 	public final int getItemViewType(final int position) {
         Msg msg = msgs.get(position);
-        int msgtype = getMessageType(msg);
 
-		return msgtype;
+		return getMessageType(msg);
 	}
 
 	@Override
