@@ -17,7 +17,7 @@ import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.orm.Friend;
 import com.zenvolio.app.orm.FriendRequest;
 import com.zenvolio.app.receiver.AppBroadcasts;
-import com.zenvolio.app.widget.RefreshListener2;
+import com.zenvolio.app.widget.XScrollViewListener;
 import com.zenvolio.app.widget.XScrollView;
 import com.zenvolio.atils.ResourceUtil;
 import com.zenvolio.atils.ViewUtil;
@@ -31,7 +31,7 @@ import java.util.List;
  * reloads both from the server on the first show or when a friend broadcast arrives.
  */
 public class FriendFragment extends BaseFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, RefreshListener2 {
+		AdapterView.OnItemClickListener, XScrollViewListener {
 
 	TextView titleView = null;
 	View friendListLayout = null;

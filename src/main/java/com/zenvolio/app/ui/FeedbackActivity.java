@@ -13,7 +13,7 @@ import com.zenvolio.app.adapter.FeedbackListAdapter;
 import com.zenvolio.app.api.ApiClient;
 import com.zenvolio.app.entity.FeedbackEntity;
 import com.zenvolio.app.entity.FeedbackListEntity;
-import com.zenvolio.app.widget.RefreshListener2;
+import com.zenvolio.app.widget.XScrollViewListener;
 import com.zenvolio.app.widget.XScrollView;
 import com.zenvolio.atils.CacheUtil;
 import com.zenvolio.atils.DeviceInfo;
@@ -24,7 +24,7 @@ import com.zenvolio.util.DateUtil;
 import com.zenvolio.util.StringUtils;
 import com.tendcloud.tenddata.TCAgent;
 
-public class FeedbackActivity extends BaseLoginActivity implements View.OnClickListener, RefreshListener2 {
+public class FeedbackActivity extends BaseLoginActivity implements View.OnClickListener, XScrollViewListener {
 
 	ImageButton backButton = null;
 	TextView titleView = null;

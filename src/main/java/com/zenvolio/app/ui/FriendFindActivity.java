@@ -15,7 +15,7 @@ import com.zenvolio.app.entity.BaseUserEntity;
 import com.zenvolio.app.entity.UserListEntity;
 import com.zenvolio.app.navigation.Navigator;
 import com.zenvolio.app.navigation.SessionManager;
-import com.zenvolio.app.widget.RefreshListener2;
+import com.zenvolio.app.widget.XScrollViewListener;
 import com.zenvolio.app.widget.TipsView;
 import com.zenvolio.app.widget.XScrollView;
 import com.zenvolio.atils.CacheUtil;
@@ -28,7 +28,7 @@ import com.zenvolio.honey.R;
 import com.tendcloud.tenddata.TCAgent;
 
 public class FriendFindActivity extends BaseLoginActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, RefreshListener2 {
+        AdapterView.OnItemClickListener, XScrollViewListener {
 
     ImageButton backButton = null;
     TextView titleView = null;

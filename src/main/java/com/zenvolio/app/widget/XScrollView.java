@@ -30,7 +30,7 @@ public class XScrollView extends ScrollView {
 	private float lastRawY = -1;
 	private float pullUpDistance = 0;
 
-	private RefreshListener2 refreshListener;
+	private XScrollViewListener refreshListener;
 
 	private LinearLayout layout;
 	private XHeaderView headerView;
@@ -79,7 +79,7 @@ public class XScrollView extends ScrollView {
 		layout.addView(view, layout.getChildCount() - 1);
 	}
 
-	public final void setRefreshListener(RefreshListener2 l) {
+	public final void setRefreshListener(XScrollViewListener l) {
 		refreshListener = l;
 	}
 

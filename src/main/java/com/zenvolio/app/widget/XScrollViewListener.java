@@ -3,7 +3,7 @@ package com.zenvolio.app.widget;
 /**
  * XScrollView的下拉刷新和上拉加载回调
  */
-public interface RefreshListener2 {
+public interface XScrollViewListener {
 	/**
 	 * Called when the header is released past its height.
 	 */
