@@ -51,7 +51,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean refreshEnabled = true;
 	boolean refreshing = false;
 	private boolean loadMoreEnabled = true;
-	private boolean loadingMore = false;
+	private boolean autoLoadEnabled = false;
 	private boolean loadingFooter = false;
 
 	boolean layoutReady = false;
@@ -193,7 +193,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/**
 	 * 松开底部：上拉足够时加载更多，然后回弹
 	 */
-	private void refreshInner() {
+	private void releaseFooter() {
 		// invoke load more.
 		if (loadMoreEnabled && footerView.getBottomMargin() > 50) {
 			this.startLoadMore();
@@ -291,14 +291,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public final void resetLoadingMore(boolean reachedAll) {
-		loadingMore = false;
+		autoLoadEnabled = false;
 	}
 
 	/**
 	 * With auto load on, stopping a scroll at the last row loads more.
 	 */
 	public final void setAutoLoadEnabled(boolean enabled) {
-		loadingMore = enabled;
+		autoLoadEnabled = enabled;
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 
-		if (this.loadingMore && scrollState == OnScrollListener.SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
+		if (this.autoLoadEnabled && scrollState == OnScrollListener.SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
 			this.startLoadMore();
 		}
 	}
@@ -359,7 +359,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				}
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalCount - 1) {
-				refreshInner();
+				releaseFooter();
 			}
 			break;
 		}
