@@ -86,7 +86,7 @@ public class EmojiPanelView extends LinearLayout {
 					grid.setHorizontalSpacing(1);
 					grid.setVerticalSpacing(1);
 					grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-					grid.setCacheColorHint(0);
+					grid.setCacheColorHint(Color.TRANSPARENT);
 					grid.setPadding(5, 0, 5, 0);
 					grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					grid.setLayoutParams(new LayoutParams(

@@ -76,9 +76,9 @@ public class RubblerView extends View {
 			paint.setXfermode(null);
 			canvas.drawRoundRect(new RectF(0, 0, viewWidth, viewHeight), 30,
 					30, paint);
-			Bitmap delBitmap = BitmapFactory.decodeResource(getResources(),
+			Bitmap coverBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.fondle_bg);
-			canvas.drawBitmap(delBitmap, null, new RectF(0, 0, viewWidth,
+			canvas.drawBitmap(coverBitmap, null, new RectF(0, 0, viewWidth,
 					viewHeight), null);
 		}
 	}
