@@ -5,20 +5,20 @@ import android.content.DialogInterface;
 import com.zenvolio.app.entity.VersionEntity;
 
 final class UpdateDialogListener
-	implements android.content.DialogInterface.OnClickListener
+	implements DialogInterface.OnClickListener
 {
 	final VersionEntity entity;
 	final VersionCheckCallback owner;
 
-	UpdateDialogListener(VersionCheckCallback versioncheckcallback, VersionEntity versionentity)
+	UpdateDialogListener(VersionCheckCallback callback, VersionEntity entity)
 	{
-		this.owner = versioncheckcallback;
-		this.entity = versionentity;
+		this.owner = callback;
+		this.entity = entity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		AppUpdater.startDownload(owner.context2, entity.fileurl, entity.downtype);
+		AppUpdater.startDownload(owner.callerContext, entity.fileurl, entity.downtype);
 	}
 }

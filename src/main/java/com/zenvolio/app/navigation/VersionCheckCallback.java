@@ -11,13 +11,13 @@ import com.zenvolio.atils.ViewUtil;
 final class VersionCheckCallback extends ApiResponseHandler
 {
 	final boolean showResult;
-	final Context context2;
+	final Context callerContext;
 
-	VersionCheckCallback(Context context, boolean showResult, Context context2)
+	VersionCheckCallback(Context context, boolean showResult, Context callerContext)
 	{
 		super(context);
 		this.showResult = showResult;
-		this.context2 = context2;
+		this.callerContext = callerContext;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class VersionCheckCallback extends ApiResponseHandler
 	public final void onFailure(String message, Throwable throwable)
 	{
 		if (this.showResult)
-			ViewUtil.showToast(this.context2, "检查更新失败，请检查网络");
+			ViewUtil.showToast(this.callerContext, "检查更新失败，请检查网络");
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class VersionCheckCallback extends ApiResponseHandler
 	public final void onStart()
 	{
 		if (this.showResult)
-			ViewUtil.showProgress(this.context2, "版本检测", "正在检查更新...");
+			ViewUtil.showProgress(this.callerContext, "版本检测", "正在检查更新...");
 	}
 
 	@Override
@@ -54,20 +54,20 @@ final class VersionCheckCallback extends ApiResponseHandler
 			VersionEntity entity = response.getDataObject(VersionEntity.class);
 			if ((entity != null) && (entity.updatetype != 0))
 			{
-				int versionCode = DeviceInfo.getVersionCode(this.context2);
+				int versionCode = DeviceInfo.getVersionCode(this.callerContext);
 				if (entity.vercode > versionCode)
 				{
 					// update types 2 and 3 start the download without asking
 					if ((entity.updatetype == 2) || (entity.updatetype == 3))
-						AppUpdater.startDownload(this.context2, entity.fileurl, entity.downtype);
+						AppUpdater.startDownload(this.callerContext, entity.fileurl, entity.downtype);
 					else
-						ViewUtil.showDialog(this.context2, "发现新版本" + entity.vername, entity.vermsg,
+						ViewUtil.showDialog(this.callerContext, "发现新版本" + entity.vername, entity.vermsg,
 								new UpdateDialogListener(this, entity));
 				}
 			}
 			else if (this.showResult)
 			{
-				ViewUtil.showToast(this.context2, "您已是最新版本");
+				ViewUtil.showToast(this.callerContext, "您已是最新版本");
 			}
 		}
 		catch (Throwable throwable)
