@@ -29,14 +29,14 @@ public final class AppUpdater {
 				try {
 					// prefer the stock browser, fall back to any handler of the link
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
 					intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 					context.startActivity(intent);
 				} catch (Exception e) {
 					try {
 						Intent intent = new Intent();
-						intent.setAction("android.intent.action.VIEW");
+						intent.setAction(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(url));
 						context.startActivity(intent);
 					} catch (Exception e2) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 
@@ -48,7 +49,7 @@ public final class EmojiHelper {
 					}
 					ImageSpan span = new ImageSpan(context, bitmap);
 					end = matcher.start() + key.length();
-					spannable.setSpan(span, matcher.start(), end, 17);
+					spannable.setSpan(span, matcher.start(), end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 			}
 		}
@@ -64,7 +65,7 @@ public final class EmojiHelper {
 			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, ViewUtil.dp2px(context, emojiWidth), ViewUtil.dp2px(context, emojiHeight), true);
 			ImageSpan span = new ImageSpan(context, scaled);
 			spannable = new SpannableString(text);
-			spannable.setSpan(span, 0, text.length(), 33);
+			spannable.setSpan(span, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannable;
 	}
@@ -83,7 +84,6 @@ public final class EmojiHelper {
 			deleteItem.resId = R.drawable.del_btn;
 			pages = new ArrayList<>();
 			List<EmojiItem> page = new ArrayList<>();
-			map.size();
 			for (Map.Entry<String, String> entry : map.entrySet()) {
 				String key = entry.getKey();
 				String resName = entry.getValue();
