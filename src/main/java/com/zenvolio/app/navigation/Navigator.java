@@ -283,10 +283,10 @@ public final class Navigator {
      * Opens a system chooser titled with the subject, so the user picks the sharing app each time.
      */
     public static void shareText(Context c, String subject, String text) {
-        Intent watchIntent = new Intent(Intent.ACTION_SEND);
-        watchIntent.setType("text/plain");
-        watchIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        watchIntent.putExtra(Intent.EXTRA_TEXT, text);
-        c.startActivity(Intent.createChooser(watchIntent, subject));
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        c.startActivity(Intent.createChooser(shareIntent, subject));
     }
 }
