@@ -17,10 +17,10 @@ public class BaseActive extends BaseEntity {
         // Each call opens a helper for the user logged in at that moment and closes it in finally.
         // Any exception is logged and reported as false.
         DbHelper dbHelper = null;
-        boolean z = false;
+        boolean saved = false;
         try {
             dbHelper = new DbHelper(context);
-            z = dbHelper.saveOrUpdate(this);
+            saved = dbHelper.saveOrUpdate(this);
         } catch (Exception e) {
             Log.e("BaseActive", StringUtils.getStackTrace(e));
         } finally {
@@ -28,7 +28,7 @@ public class BaseActive extends BaseEntity {
                 dbHelper.close();
             }
         }
-        return z;
+        return saved;
     }
 
     /**
@@ -37,10 +37,10 @@ public class BaseActive extends BaseEntity {
     public final int delete(Context context) {
         // Returns the deleted row count, or 0 when the delete threw.
         DbHelper dbHelper = null;
-        int i = 0;
+        int deleted = 0;
         try {
             dbHelper = new DbHelper(context);
-            i = dbHelper.deleteEntity(this);
+            deleted = dbHelper.deleteEntity(this);
         } catch (Exception e) {
             Log.e("BaseActive", StringUtils.getStackTrace(e));
         } finally {
@@ -48,6 +48,6 @@ public class BaseActive extends BaseEntity {
                 dbHelper.close();
             }
         }
-        return i;
+        return deleted;
     }
 }

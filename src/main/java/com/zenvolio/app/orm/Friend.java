@@ -103,7 +103,7 @@ public class Friend extends BaseActive {
         List<Friend> list = null;
         try {
             dbHelper = new DbHelper(context);
-            list = dbHelper.findAll(Friend.class, "friendship=?", new String[]{String.valueOf(1)});
+            list = dbHelper.findAll(Friend.class, "friendship=?", new String[]{String.valueOf(FRIEND_TYPE_FRIEND)});
         } catch (Exception e) {
             Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {

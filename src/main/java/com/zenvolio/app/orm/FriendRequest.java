@@ -85,7 +85,6 @@ public class FriendRequest extends BaseActive {
      * overwrites that user's existing row. Returns false if user is null or the save threw.
      */
     private static boolean saveEntity(DbHelper dbHelper, FriendRequestEntity friendRequestEntity) {
-        boolean z = false;
         try {
             if (friendRequestEntity.user == null) {
                 return false;
@@ -102,7 +101,7 @@ public class FriendRequest extends BaseActive {
             friendRequest.nickname = friendRequestEntity.user.nickname;
             // Every save resets the row to unhandled and unread, even a row that was already
             // accepted or refused.
-            friendRequest.optstatus = 0;
+            friendRequest.optstatus = OPT_UNHANDLE;
             friendRequest.requestid = friendRequestEntity.requestid;
             friendRequest.sex = friendRequestEntity.user.sex;
             friendRequest.sign = friendRequestEntity.user.sign;
@@ -112,7 +111,7 @@ public class FriendRequest extends BaseActive {
             return true;
         } catch (Exception e) {
             Log.e(TAG, StringUtils.getStackTrace(e));
-            return z;
+            return false;
         }
     }
 
@@ -121,11 +120,11 @@ public class FriendRequest extends BaseActive {
      */
     public static int countUnread(Context context) {
         DbHelper dbHelper = null;
-        int i = 0;
+        int count = 0;
         try {
             dbHelper = new DbHelper(context);
             // 0 is returned both when nothing is unread and when the count threw.
-            i = dbHelper.count(FriendRequest.class, "isread=0", null);
+            count = dbHelper.count(FriendRequest.class, "isread=0", null);
         } catch (Exception e) {
             Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
@@ -133,7 +132,7 @@ public class FriendRequest extends BaseActive {
                 dbHelper.close();
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -141,13 +140,13 @@ public class FriendRequest extends BaseActive {
      */
     public static int markAllRead(Context context) {
         DbHelper dbHelper = null;
-        int i = 0;
+        int updated = 0;
         try {
             dbHelper = new DbHelper(context);
             ContentValues contentValues = new ContentValues();
             contentValues.put("isread", Integer.valueOf(1));
             // Returns the number of rows changed; 0 also covers a failed update.
-            i = dbHelper.updateWhere(FriendRequest.class, contentValues, "isread=?", new String[]{"0"});
+            updated = dbHelper.updateWhere(FriendRequest.class, contentValues, "isread=?", new String[]{"0"});
         } catch (Exception e) {
             Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
@@ -155,7 +154,7 @@ public class FriendRequest extends BaseActive {
                 dbHelper.close();
             }
         }
-        return i;
+        return updated;
     }
 
     public static List<FriendRequest> listRequests(Context context) {
@@ -190,13 +189,13 @@ public class FriendRequest extends BaseActive {
         // In one update, every unhandled request becomes refused (2) and read. Rows already
         // accepted or refused are left untouched.
         DbHelper dbHelper = null;
-        int i = 0;
+        int updated = 0;
         try {
             dbHelper = new DbHelper(context);
             ContentValues contentValues = new ContentValues();
             contentValues.put("isread", Integer.valueOf(1));
-            contentValues.put("optstatus", Integer.valueOf(2));
-            i = dbHelper.updateWhere(FriendRequest.class, contentValues, "optstatus=?", new String[]{String.valueOf(0)});
+            contentValues.put("optstatus", Integer.valueOf(OPT_REFUSE));
+            updated = dbHelper.updateWhere(FriendRequest.class, contentValues, "optstatus=?", new String[]{String.valueOf(OPT_UNHANDLE)});
         } catch (Exception e) {
             Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
@@ -204,19 +203,19 @@ public class FriendRequest extends BaseActive {
                 dbHelper.close();
             }
         }
-        return i;
+        return updated;
     }
 
-    public static int markAccepted(Context context, int i, int i2) {
+    public static int markAccepted(Context context, int id, int status) {
         DbHelper dbHelper = null;
-        int i3 = 0;
+        int updated = 0;
         try {
             dbHelper = new DbHelper(context);
             ContentValues contentValues = new ContentValues();
-            contentValues.put("optstatus", Integer.valueOf(1));
+            contentValues.put("optstatus", Integer.valueOf(OPT_ACCEPT));
             // Matches on the local row id, not on requestid or userid. Returns 1 on a match, and 0
             // when there is no match or the update threw.
-            i3 = dbHelper.updateWhere(FriendRequest.class, contentValues, "id=?", new String[]{String.valueOf(i)});
+            updated = dbHelper.updateWhere(FriendRequest.class, contentValues, "id=?", new String[]{String.valueOf(id)});
         } catch (Exception e) {
             Log.e(TAG, StringUtils.getStackTrace(e));
         } finally {
@@ -224,6 +223,6 @@ public class FriendRequest extends BaseActive {
                 dbHelper.close();
             }
         }
-        return i3;
+        return updated;
     }
 }

@@ -146,7 +146,7 @@ import java.util.List;
    * message row already saved stays, and false is returned.
    */
   public static boolean saveFromEntity(DbHelper dbHelper, MessageEntity msgEntity) {
-    boolean bok = false;
+    boolean saved = false;
     try {
       if (msgEntity.user != null) {
         Msg msg = new Msg();
@@ -165,7 +165,7 @@ import java.util.List;
 
         // Keyed by the other user's id with refertype 0 (REFERTYPE_MSG), so each conversation
         // partner has one summary row.
-        Summary summary = Summary.findSummaryByRefer(dbHelper, msgEntity.user.userid, 0);
+        Summary summary = Summary.findSummaryByRefer(dbHelper, msgEntity.user.userid, Summary.REFERTYPE_MSG);
         if (summary == null) {
           summary = new Summary();
         }
@@ -183,19 +183,19 @@ import java.util.List;
         summary.lasttime = msgEntity.createtime;
         summary.nickname = msgEntity.user.nickname;
         summary.referid = msgEntity.user.userid;
-        summary.refertype = 0;
+        summary.refertype = Summary.REFERTYPE_MSG;
         // A new summary starts at 0, so the first message gives 1.
         summary.unreadcount = summary.unreadcount + 1;
         summary.userid = msgEntity.user.userid;
 
         dbHelper.saveOrUpdate(summary);
 
-        bok = true;
+        saved = true;
       }
     } catch (Exception e1) {
       Log.e(TAG, StringUtils.getStackTrace(e1));
     }
-    return bok;
+    return saved;
   }
 
   public static class ImageData {
