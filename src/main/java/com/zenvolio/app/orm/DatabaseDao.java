@@ -1,6 +1,5 @@
 package com.zenvolio.app.orm;
 
-import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -24,7 +23,7 @@ public class DatabaseDao extends SQLiteOpenHelper {
     }
 
     protected DatabaseDao() {
-        super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
+        super(null, null, 0, null);
     }
 
     /**

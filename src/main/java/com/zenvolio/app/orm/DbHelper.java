@@ -21,7 +21,7 @@ public class DbHelper extends BaseDbHelper {
      * helper.
      */
     public DbHelper(Context context) {
-        super(context, String.format("user_%s.db", new Object[]{Integer.valueOf(currentUserId())}), null, 2);
+        super(context, String.format("user_%s.db", currentUserId()), null, 2);
     }
 
     // 当前登录用户的id，未登录时为0
