@@ -20,7 +20,7 @@ public class AppService extends Service {
   private boolean taskRunning = false; // 后台任务是否运行
 
   @Override
-  public IBinder onBind(Intent arg0) {// Service被绑定时执行
+  public IBinder onBind(Intent intent) {// Service被绑定时执行
     Log.i("AppService", "onBind");
     return null;
   }
@@ -48,7 +48,7 @@ public class AppService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-	  int result = super.onStartCommand(intent, 1, startId);
+	  int result = super.onStartCommand(intent, START_FLAG_REDELIVERY, startId);
 	  Log.i("AppService", "onStartCommand execute ...");
 	  if (!taskRunning) {
 		  initTask.start(true); //第一次启动时

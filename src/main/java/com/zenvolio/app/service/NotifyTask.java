@@ -28,7 +28,7 @@ public final class NotifyTask extends PeriodicTask {
 	private static final int[] fastIntervals = { 6 * 1000, 7 * 1000, 8 * 1000,
 			9 * 1000, 10 * 1000, 12 * 1000, 15 * 1000, 20 * 1000 };
 
-	private boolean hasPending = false; // 是否使用快速间隔
+	private boolean useFastIntervals = false; // 是否使用快速间隔
 
 	public NotifyTask(Context context) {
 		super(context);
@@ -36,7 +36,7 @@ public final class NotifyTask extends PeriodicTask {
 
 	@Override
 	public int[] getIntervals() {
-		return hasPending ? fastIntervals : normalIntervals;
+		return useFastIntervals ? fastIntervals : normalIntervals;
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public final class NotifyTask extends PeriodicTask {
 
 				// ActivityStack 非空时使用快速间隔
 				if (ActivityStack.getStackSize() > 0) {
-					hasPending = true;
+					useFastIntervals = true;
 				} else {
-					hasPending = false;
+					useFastIntervals = false;
 				}
 				this.advance(); // 重复执行
 			}
