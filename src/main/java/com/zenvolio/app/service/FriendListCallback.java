@@ -19,15 +19,15 @@ final class FriendListCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse json) {
+	public final void onSuccess(ApiResponse response) {
 
-		if (json != null && json.success()) {
-			FriendListEntity load = json.getDataObject(FriendListEntity.class);
-			if (load == null) { // 后台数据解析错误
+		if (response != null && response.success()) {
+			FriendListEntity friendList = response.getDataObject(FriendListEntity.class);
+			if (friendList == null) { // 后台数据解析错误
 				
 			} else {
-				if(load.list != null && load.list.size() > 0){
-					Friend.replaceAll(initTask.context, load);
+				if(friendList.list != null && friendList.list.size() > 0){
+					Friend.replaceAll(initTask.context, friendList);
 				}
 			}
 			
@@ -35,9 +35,9 @@ final class FriendListCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onApiError(ApiResponse json) {
+	public final void onApiError(ApiResponse response) {
 		try {
-		      if(json.code == 1005){
+		      if(response.code == 1005){
 	                SessionManager.clearLoginUser(); //用户没有登录，清除信息
 	            }
 		} catch (Exception e) {

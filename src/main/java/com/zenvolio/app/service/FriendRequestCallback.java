@@ -22,10 +22,10 @@ final class FriendRequestCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse json) {
+	public final void onSuccess(ApiResponse response) {
 
-		if (json != null && json.code == 0) {
-			FriendRequestListEntity listEntity = json.getDataObject(FriendRequestListEntity.class);
+		if (response != null && response.code == 0) {
+			FriendRequestListEntity listEntity = response.getDataObject(FriendRequestListEntity.class);
 			if(listEntity != null && listEntity.list != null && listEntity.list.size() > 0){
 				FriendRequest.saveList(notifier.context, listEntity);
 				AppBroadcasts.sendFriendRequest(notifier.context);
@@ -39,9 +39,9 @@ final class FriendRequestCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onApiError(ApiResponse json) {
+	public final void onApiError(ApiResponse response) {
 		try {
-			if(json.code == 1005){
+			if(response.code == 1005){
                 SessionManager.clearLoginUser(); //用户没有登录，清除信息
             }
 		} catch (Exception e) {

@@ -19,25 +19,25 @@ final class LoginCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse json) {
+	public final void onSuccess(ApiResponse response) {
 
-		if (json != null && json.success()) {
-			LoginUserEntity load = json.getDataObject(LoginUserEntity.class);
-			if (load == null) { // 后台数据解析错误
+		if (response != null && response.success()) {
+			LoginUserEntity user = response.getDataObject(LoginUserEntity.class);
+			if (user == null) { // 后台数据解析错误
 				AppLogger.info("无法获取Json数据，返回："
-						+ json.data + "，内容：" + json.getData());
+						+ response.data + "，内容：" + response.getData());
 				ViewUtil.showToast(initTask.context, "登录失败，未知错误!");
 			} else { // 登录成功
-				SessionManager.setLoginUser(load);
+				SessionManager.setLoginUser(user);
 			}
 			
 		}
 	}
 
 	@Override
-	public final void onApiError(ApiResponse json) {
+	public final void onApiError(ApiResponse response) {
 		try {
-		      if(json.code == 1005){
+		      if(response.code == 1005){
 	                SessionManager.clearLoginUser(); //用户没有登录，清除信息
 	            }
 		} catch (Exception e) {

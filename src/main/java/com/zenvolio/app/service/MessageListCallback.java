@@ -22,10 +22,10 @@ final class MessageListCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse json) {
+	public final void onSuccess(ApiResponse response) {
 
-		if (json != null && json.code == 0) {
-			MessageListEntity msgobj = json.getDataObject(MessageListEntity.class);
+		if (response != null && response.code == 0) {
+			MessageListEntity msgobj = response.getDataObject(MessageListEntity.class);
 			if (msgobj != null && msgobj.list != null && msgobj.list.size() > 0) {
 				notifier.saveMessages(notifier.context, msgobj);
 
@@ -39,9 +39,9 @@ final class MessageListCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onApiError(ApiResponse json) {
+	public final void onApiError(ApiResponse response) {
 		try {
-			if(json.code == 1005){
+			if(response.code == 1005){
                 SessionManager.clearLoginUser(); //用户没有登录，清除信息
             }
 		} catch (Exception e) {

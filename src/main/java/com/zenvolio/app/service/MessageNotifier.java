@@ -44,10 +44,10 @@ public final class MessageNotifier {
 	        msg = item;
 	      }
 	      if (msg != null && SessionManager.isNotifyEnabled()) {
-	        String tooName = msg.user.nickname;
+	        String senderName = msg.user.nickname;
 	        String msgContent = msg.content;
 	        // 通知
-	        NotificationUtil.showNotification(context, tooName, msgContent,
+	        NotificationUtil.showNotification(context, senderName, msgContent,
 	        		Navigator.openMessage(this.context, msg.user.userid, null, false), 1, true);
 	      }
 	      return true;

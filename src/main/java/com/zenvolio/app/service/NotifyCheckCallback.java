@@ -23,12 +23,12 @@ final class NotifyCheckCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onSuccess(ApiResponse json) {
+	public final void onSuccess(ApiResponse response) {
 
 		boolean notify = false;
 
-		if (json != null && json.code == 0) {
-			CheckEntity checkobj = json.getDataObject(CheckEntity.class);
+		if (response != null && response.code == 0) {
+			CheckEntity checkobj = response.getDataObject(CheckEntity.class);
 			if (checkobj != null) {
 
 				MessageNotifier notifier = new MessageNotifier(notifyTask.context);
@@ -64,8 +64,8 @@ final class NotifyCheckCallback extends ApiResponseHandler {
 
 				if (checkobj.requestnum > 0) {
 					Log.d("NotifyTask", "Received friend requestnum is " + checkobj.requestnum);
-					int friendnum = checkobj.requestnum;
-					if (friendnum > 0) {
+					int requestnum = checkobj.requestnum;
+					if (requestnum > 0) {
 						// 提示新好友请求
 						try {
 							FriendApi.loadRequestList(notifier.context, 
@@ -96,9 +96,9 @@ final class NotifyCheckCallback extends ApiResponseHandler {
 	}
 
 	@Override
-	public final void onApiError(ApiResponse json) {
+	public final void onApiError(ApiResponse response) {
 		try {
-		      if(json.code == 1005){
+		      if(response.code == 1005){
 	                SessionManager.clearLoginUser(); //用户没有登录，清除信息
 	            }
 		} catch (Exception e) {

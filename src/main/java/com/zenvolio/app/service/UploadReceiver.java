@@ -11,7 +11,7 @@ import com.zenvolio.app.api.ApiResponse;
 
 public abstract class UploadReceiver extends BroadcastReceiver {
 	
-	public abstract void onUploadSuccess(final String uploadId, final ApiResponse json, final String params);
+	public abstract void onUploadSuccess(final String uploadId, final ApiResponse response, final String params);
 
 	public abstract void onUploadError(final String uploadId, final String params);
 	
@@ -40,9 +40,9 @@ public abstract class UploadReceiver extends BroadcastReceiver {
 			
 			switch (status) {
 			case 1: // 成功
-				ApiResponse json = (ApiResponse) intent
+				ApiResponse response = (ApiResponse) intent
 						.getSerializableExtra("response");
-				this.onUploadSuccess(uploadId, json, params);
+				this.onUploadSuccess(uploadId, response, params);
 				break;
 			case 2: // 失败
 			case 3: // 取消
