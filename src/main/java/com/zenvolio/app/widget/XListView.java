@@ -26,7 +26,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * The finger distance is divided by this value: a 90 px drag changes the header or footer by
 	 * 50 px.
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	/**
 	 * -1 means no gesture is in progress. It is reset when a gesture ends.
@@ -339,12 +339,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// not apply.
 			if (getFirstVisiblePosition() == 0 && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
 				// the first item is showing, header has shown or pull down.
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 				notifyScrollListener();
 			} else if (getLastVisiblePosition() == totalCount - 1
 					&& (footerView.getBottomMargin() > 0 || deltaY < 0)) {
 				// last item, already pulled up or want to pull up.
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / OFFSET_RATIO);
 			}
 			break;
 		default:

@@ -20,7 +20,7 @@ public class XScrollView extends ScrollView {
 	/**
 	 * The finger distance is divided by this value, as in XListView.
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	/**
 	 * A pull-up past this distance loads more on release.
@@ -181,13 +181,13 @@ public class XScrollView extends ScrollView {
 			if (refreshEnabled && !refreshing && getScrollY() == 0
 					&& (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
 				// Header pulled: the move is not passed on, so nothing scrolls along.
-				headerView.setVisibleHeight(headerView.getVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				headerView.setVisibleHeight(headerView.getVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				headerView.setState(headerView.getVisibleHeight() > headerContent.getHeight() ? 1 : 0);
 				return true;
 			}
 			if (loadMoreEnabled && !loadingMore && isAtBottom()
 					&& (pullUpDistance > 0 || deltaY < 0)) {
-				pullUpDistance = Math.max(0, pullUpDistance - deltaY / OFFSET_RADIO);
+				pullUpDistance = Math.max(0, pullUpDistance - deltaY / OFFSET_RATIO);
 				footerView.setState(pullUpDistance > PULL_LOAD_DISTANCE ? 1 : 0);
 			}
 			break;
