@@ -26,7 +26,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * The finger distance is divided by this value: a 90 px drag changes the header or footer by
 	 * 50 px.
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	/**
 	 * -1 means no gesture is in progress. It is reset when a gesture ends.
@@ -51,7 +51,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean refreshEnabled = true;
 	boolean refreshing = false;
 	private boolean loadMoreEnabled = true;
-	private boolean loadingMore = false;
+	private boolean autoLoadEnabled = false;
 	private boolean loadingFooter = false;
 
 	boolean layoutReady = false;
@@ -193,7 +193,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/**
 	 * 松开底部：上拉足够时加载更多，然后回弹
 	 */
-	private void refreshInner() {
+	private void releaseFooter() {
 		// invoke load more.
 		if (loadMoreEnabled && footerView.getBottomMargin() > 50) {
 			this.startLoadMore();
@@ -291,14 +291,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	public final void resetLoadingMore(boolean reachedAll) {
-		loadingMore = false;
+		autoLoadEnabled = false;
 	}
 
 	/**
 	 * With auto load on, stopping a scroll at the last row loads more.
 	 */
 	public final void setAutoLoadEnabled(boolean enabled) {
-		loadingMore = enabled;
+		autoLoadEnabled = enabled;
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			scrollListener.onScrollStateChanged(view, scrollState);
 		}
 
-		if (this.loadingMore && scrollState == OnScrollListener.SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
+		if (this.autoLoadEnabled && scrollState == OnScrollListener.SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
 			this.startLoadMore();
 		}
 	}
@@ -339,12 +339,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// not apply.
 			if (getFirstVisiblePosition() == 0 && (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
 				// the first item is showing, header has shown or pull down.
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 				notifyScrollListener();
 			} else if (getLastVisiblePosition() == totalCount - 1
 					&& (footerView.getBottomMargin() > 0 || deltaY < 0)) {
 				// last item, already pulled up or want to pull up.
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / OFFSET_RATIO);
 			}
 			break;
 		default:
@@ -359,7 +359,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				}
 				resetHeader();
 			} else if (getLastVisiblePosition() == totalCount - 1) {
-				refreshInner();
+				releaseFooter();
 			}
 			break;
 		}

@@ -20,7 +20,7 @@ public class XScrollView extends ScrollView {
 	/**
 	 * The finger distance is divided by this value, as in XListView.
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	/**
 	 * A pull-up past this distance loads more on release.
@@ -30,7 +30,7 @@ public class XScrollView extends ScrollView {
 	private float lastRawY = -1;
 	private float pullUpDistance = 0;
 
-	private RefreshListener2 refreshListener;
+	private XScrollViewListener refreshListener;
 
 	private LinearLayout layout;
 	private XHeaderView headerView;
@@ -79,7 +79,7 @@ public class XScrollView extends ScrollView {
 		layout.addView(view, layout.getChildCount() - 1);
 	}
 
-	public final void setRefreshListener(RefreshListener2 l) {
+	public final void setRefreshListener(XScrollViewListener l) {
 		refreshListener = l;
 	}
 
@@ -181,13 +181,13 @@ public class XScrollView extends ScrollView {
 			if (refreshEnabled && !refreshing && getScrollY() == 0
 					&& (headerView.getVisibleHeight() > 0 || deltaY > 0)) {
 				// Header pulled: the move is not passed on, so nothing scrolls along.
-				headerView.setVisibleHeight(headerView.getVisibleHeight() + (int) (deltaY / OFFSET_RADIO));
+				headerView.setVisibleHeight(headerView.getVisibleHeight() + (int) (deltaY / OFFSET_RATIO));
 				headerView.setState(headerView.getVisibleHeight() > headerContent.getHeight() ? 1 : 0);
 				return true;
 			}
 			if (loadMoreEnabled && !loadingMore && isAtBottom()
 					&& (pullUpDistance > 0 || deltaY < 0)) {
-				pullUpDistance = Math.max(0, pullUpDistance - deltaY / OFFSET_RADIO);
+				pullUpDistance = Math.max(0, pullUpDistance - deltaY / OFFSET_RATIO);
 				footerView.setState(pullUpDistance > PULL_LOAD_DISTANCE ? 1 : 0);
 			}
 			break;
