@@ -139,7 +139,7 @@ public final class DeviceInfo {
 			if (!StringUtils.isEmpty(uniqueId)) {
 				return uniqueId;
 			}
-			uniqueId = getMacAddress2(ctx);
+			uniqueId = getMacAddress(ctx);
 			if (!StringUtils.isEmpty(uniqueId)) {
 				return uniqueId;
 			}
@@ -421,7 +421,7 @@ public final class DeviceInfo {
 		return result;
 	}
 
-	private static String getMacAddress2(Context context) {
+	private static String getMacAddress(Context context) {
 		String result = macAddress;
 		try {
 			if (!StringUtils.isEmpty(result)) {

@@ -17,18 +17,18 @@ final class DownloadHandler extends FileAsyncHttpResponseHandler {
 	final Context context;
 	final String tag;
 	final int notifyId;
-	final String apkName;
+	final String url;
 	final boolean autoInstall;
 
 	private Date lastNotifyTime = null;
 
-	DownloadHandler(File targetFile, Context ctx, String tg, int reqId, String name, boolean install) {
+	DownloadHandler(File targetFile, Context context, String tag, int notifyId, String url, boolean autoInstall) {
 		super(targetFile);
-		this.context = ctx;
-		this.tag = tg;
-		this.notifyId = reqId;
-		this.apkName = name;
-		this.autoInstall = install;
+		this.context = context;
+		this.tag = tag;
+		this.notifyId = notifyId;
+		this.url = url;
+		this.autoInstall = autoInstall;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class DownloadHandler extends FileAsyncHttpResponseHandler {
 
 	@Override
 	public final void onFailure(int statusCode, Header[] headers, Throwable t, File localFile) {
-		Log.e("ApkAtil", "下载出错：" + apkName, t);
+		Log.e("ApkAtil", "下载出错：" + url, t);
 		NotificationUtil.showNotification(context, tag, "下载失败，可能网络中断或者异常，请稍后重试。", null, notifyId, false);
 	}
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Default cancel listener for the two-button showDialog.
  */
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+final class NoOpCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// NoOp

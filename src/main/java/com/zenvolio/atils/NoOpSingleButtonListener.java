@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Default OK listener for the single-button showDialog.
  */
-final class NoOpClickListener3 implements DialogInterface.OnClickListener {
+final class NoOpSingleButtonListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// NoOp

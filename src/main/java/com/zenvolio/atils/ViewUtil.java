@@ -80,7 +80,7 @@ public final class ViewUtil {
 			DialogInterface.OnClickListener cancelListener) {
 		// Null listeners are replaced with no-op listeners, so a click only closes the dialog.
 		okListener = okListener == null ? new NoOpClickListener() : okListener;
-		cancelListener = cancelListener == null ? new NoOpClickListener2() : cancelListener;
+		cancelListener = cancelListener == null ? new NoOpCancelListener() : cancelListener;
 		
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton("确定", okListener).setNegativeButton("取消", cancelListener)
@@ -89,7 +89,7 @@ public final class ViewUtil {
 	
 	public static void showDialog(Context context, String title, String message,
 			DialogInterface.OnClickListener okListener, String okButtonText) {
-		okListener = okListener == null ? new NoOpClickListener3() : okListener;
+		okListener = okListener == null ? new NoOpSingleButtonListener() : okListener;
 		// A null or empty label falls back to "确定".
 		okButtonText = StringUtils.isEmpty(okButtonText) ? "确定" : okButtonText;
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
