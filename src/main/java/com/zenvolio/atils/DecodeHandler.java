@@ -32,7 +32,7 @@ final class DecodeHandler extends Handler {
 				final Drawable drawable = Drawable.createFromStream(new ByteArrayInputStream(data), "src");
 				callback.onImageLoaded(drawable, url);
 			} catch (final Exception e) {
-				Log.e(com.zenvolio.atils.ImageLoader.TAG, "加载图片出错", e);
+				Log.e(ImageLoader.TAG, "加载图片出错", e);
 			}
 			break;
 		default:

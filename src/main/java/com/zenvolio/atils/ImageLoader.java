@@ -66,8 +66,7 @@ public class ImageLoader {
      * 将bitmap转化为drawable
      */
     public static Drawable toDrawable(Resources res, Bitmap bitmap) {
-        Drawable d = new BitmapDrawable(res, bitmap);
-        return d;
+        return new BitmapDrawable(res, bitmap);
     }
 
 
@@ -100,8 +99,8 @@ public class ImageLoader {
         Matrix matrix = new Matrix();
         // Example: a 200x100 source scaled to 100x100 gives factorX 0.5 and factorY 1.0, so the
         // aspect ratio is not kept.
-        float factorX = (float) ((float) dstWidth / (float) originWidth);
-        float factorY = (float) ((float) dstHeight / (float) originHeight);
+        float factorX = (float) dstWidth / originWidth;
+        float factorY = (float) dstHeight / originHeight;
         matrix.postScale(factorX, factorY);
         Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, originWidth, originHeight, matrix, true);
 
@@ -161,8 +160,7 @@ public class ImageLoader {
             while ((len = fis.read(buffer)) != -1) {
                 bos.write(buffer, 0, len);
             }
-            byte[] data = bos.toByteArray();
-            return data;
+            return bos.toByteArray();
 
         } catch (Exception e) {
             Log.e("ReadFile_ERROR", "缓存异常");

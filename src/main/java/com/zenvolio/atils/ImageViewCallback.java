@@ -16,7 +16,7 @@ final class ImageViewCallback implements ImageCallback {
 		try {
 			imageView.setImageDrawable(drawable);
 		} catch (final Exception e) {
-			Log.e(com.zenvolio.atils.ImageLoader.TAG, "加载图片出错", e);
+			Log.e(ImageLoader.TAG, "加载图片出错", e);
 		}
 	}
 }

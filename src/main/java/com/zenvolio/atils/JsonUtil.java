@@ -11,7 +11,6 @@ public final class JsonUtil {
 	}
 
 	public static String toJson(Object object) {
-		com.google.gson.Gson gson = JsonUtil.gson;
 		// A null object serializes to the JSON text "null".
 		if (object == null) {
 			return gson.toJson(com.google.gson.JsonNull.INSTANCE);

@@ -28,7 +28,7 @@ final class LoadTask implements Runnable {
 			File file = new File(url);
 			// A file that exists but cannot be read falls through to the cache and the network.
 			if (file.exists()) {
-				byte[] bytes = com.zenvolio.atils.ImageLoader.readFileBytes(url);
+				byte[] bytes = ImageLoader.readFileBytes(url);
 				if (bytes != null) {
 					Message msg = new Message();
 					msg.what = 1;
@@ -59,13 +59,13 @@ final class LoadTask implements Runnable {
 			
 			if (needLoad) {
 				// 从网络加载
-				if (com.zenvolio.atils.ImageLoader.httpClient == null) {
-					com.zenvolio.atils.ImageLoader.httpClient = com.zenvolio.app.api.ApiClient.createClient();
+				if (ImageLoader.httpClient == null) {
+					ImageLoader.httpClient = com.zenvolio.app.api.ApiClient.createClient();
 					final String userAgent = "Photoapp/1.0.0(Android " + DeviceInfo.getOsVersion() + ")";
-					com.zenvolio.atils.ImageLoader.httpClient.setUserAgent(userAgent);
+					ImageLoader.httpClient.setUserAgent(userAgent);
 				}
 				
-				com.zenvolio.atils.ImageLoader.httpClient.get(url, new NetworkCallback(this, key));
+				ImageLoader.httpClient.get(url, new NetworkCallback(this, key));
 			}
 		}
 	}

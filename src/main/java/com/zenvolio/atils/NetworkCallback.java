@@ -24,7 +24,7 @@ final class NetworkCallback extends com.loopj.android.http.AsyncHttpResponseHand
 			loadTask.callback.onImageLoaded(drawable, loadTask.url);
 			CacheUtil.saveBytes(loadTask.context, cacheKey, bytes);
 		} catch (Exception e) {
-			Log.e(com.zenvolio.atils.ImageLoader.TAG, "加载图片出错", e);
+			Log.e(ImageLoader.TAG, "加载图片出错", e);
 		}
 	}
 	
