@@ -158,17 +158,13 @@ public final class ViewUtil {
 	public static int dp2px(Context ctx, float dp) {
 		float scale = ctx.getResources().getDisplayMetrics().density;// 获取屏幕密度
 		// Example: 11dp at density 1.5 gives 16.5 + 0.5 = 17.0, so 17px.
-		int px = (int) (dp * scale + 0.5f); // 0.5四舍五入
-		
-		return px;
+		return (int) (dp * scale + 0.5f); // 0.5四舍五入
 	}
 	
 	public static int px2dp(Context ctx, float px) {
 		float scale = ctx.getResources().getDisplayMetrics().density;
 		// Example: 25px at density 2.0 gives 12.5 + 0.5 = 13.0, so 13dp.
-		int dp = (int) (px / scale + 0.5f);
-		
-		return dp;
+		return (int) (px / scale + 0.5f);
 	}
 	
 	public static void fixListViewHeight(ListView listView) {
