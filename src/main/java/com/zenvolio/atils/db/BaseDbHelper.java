@@ -102,13 +102,13 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 	 * @return
 	 */
 	private static <T extends BaseEntity> WhereClause buildWhere(T entity){
-		Map<String, String> filedToValue = TableUtils.getPrimaryKeys(entity);
+		Map<String, String> keyToValue = TableUtils.getPrimaryKeys(entity);
 		WhereClause wh = null;
-		if(filedToValue!=null&&filedToValue.size()>0){
+		if(keyToValue!=null&&keyToValue.size()>0){
 			wh = new WhereClause();
 			wh.whereClause = "";
 			wh.whereArgs = new ArrayList<String>();
-			for(String key : filedToValue.keySet()){
+			for(String key : keyToValue.keySet()){
 				// Only keys after the first get the " AND " joiner.
 				if(StringUtils.isEmpty(wh.whereClause)){
 					
@@ -116,7 +116,7 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 					wh.whereClause += " AND ";
 				}
 				wh.whereClause += key + "=? ";
-				wh.whereArgs.add(filedToValue.get(key));
+				wh.whereArgs.add(keyToValue.get(key));
 			}
 		}
 		return wh;
@@ -421,8 +421,6 @@ public abstract class BaseDbHelper extends SQLiteOpenHelper{
 	 * @param whereArgs
 	 */
 	public final <T extends BaseEntity> int deleteWhere(Class<T> entityClass, String whereClause, String[] whereArgs){
-		int result = 0;
-		result = this.openWritable().delete(TableUtils.getTableName(entityClass), whereClause, whereArgs);
-		return result;
+		return this.openWritable().delete(TableUtils.getTableName(entityClass), whereClause, whereArgs);
 	}
 }

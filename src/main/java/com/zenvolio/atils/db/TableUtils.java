@@ -38,13 +38,13 @@ public class TableUtils {
 		for (ColumnInfo column : getColumns(entity.getClass())) {
 			column.field.setAccessible(true);
 			if(column.annotation.primaryKey()){
-				String f = null;
+				String value = null;
 				try {
-					f = String.valueOf(column.field.get(entity));
+					value = String.valueOf(column.field.get(entity));
 				} catch (Exception e) {
-					f = null;
+					value = null;
 				}
-				result.put(column.columnName, f);
+				result.put(column.columnName, value);
 			}
 		}
 		return result;
