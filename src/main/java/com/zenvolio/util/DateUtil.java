@@ -77,16 +77,14 @@ public final class DateUtil {
      * 取得相对现在seconds秒的时间，seconds为负数时是之前，如-1为一秒前
      */
     public static Date getSecondsAgo(int seconds){
-    	Date now = new Date();
-    	return addField(now,13,seconds);
+    	return addField(new Date(),Calendar.SECOND,seconds);
     }
    
     /**
      * 取得相对现在minutes分钟的时间，minutes为负数时是之前，如-20为二十分钟前
      */
     public static Date getMinutesAgo(int minutes){
-    	Date now = new Date();
-    	return addField(now,12,minutes);
+    	return addField(new Date(),Calendar.MINUTE,minutes);
     }
     
     /**
@@ -137,8 +135,8 @@ public final class DateUtil {
             pattern = "yyyy-MM-dd HH:mm:ss";
         }
 
-        SimpleDateFormat now = new SimpleDateFormat(pattern);
-        return now.format(date);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        return format.format(date);
     }
    
     /**
@@ -166,11 +164,10 @@ public final class DateUtil {
     }
     
 	/**
-     * 取得相对现在daysReduce天的时间，daysReduce为负数时是之前，如-1为昨天
+     * 取得相对现在days天的时间，days为负数时是之前，如-1为昨天
      */
-    public static Date getYesterday(int daysReduce){
-        Date now = new Date();
-        return addField(now,5,daysReduce);
+    public static Date getDaysAgo(int days){
+        return addField(new Date(),Calendar.DATE,days);
     }
     
     /**
@@ -188,14 +185,14 @@ public final class DateUtil {
      * 给date增加多少秒
      */
     public static Date addSeconds(Date date,int addNum) {
-    	return addField(date,13,addNum);
+    	return addField(date,Calendar.SECOND,addNum);
     }
     
     /**
      * 给date增加多少小时
      */
     public static Date addHours(Date date,int addNum) {
-    	return addField(date,10,addNum);
+    	return addField(date,Calendar.HOUR,addNum);
     }
     
 }

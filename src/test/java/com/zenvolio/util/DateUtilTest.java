@@ -19,7 +19,7 @@ public class DateUtilTest {
     public void offsetsFromNowAndAddedHoursTakeTheGivenAmount() {
         assertFromNow(Calendar.SECOND, -30, DateUtil.getSecondsAgo(-30));
         assertFromNow(Calendar.MINUTE, -5, DateUtil.getMinutesAgo(-5));
-        assertFromNow(Calendar.DATE, -1, DateUtil.getYesterday(-1));
+        assertFromNow(Calendar.DATE, -1, DateUtil.getDaysAgo(-1));
         Date noon = DateUtil.parseDate("2024-03-01 12:00:00");
         assertEquals("2024-03-01 15:00:00", DateUtil.formatNow(DateUtil.addHours(noon, 3), null));
     }

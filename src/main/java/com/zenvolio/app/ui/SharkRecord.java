@@ -13,10 +13,10 @@ import com.zenvolio.util.StringUtils;
 public class SharkRecord {
 
 	/**
-	 * Starts from the DateUtil.getYesterday(-1) value, so a new record goes through the window
+	 * Starts from the DateUtil.getDaysAgo(-1) value, so a new record goes through the window
 	 * check in recordAttempt.
 	 */
-	public Date chanceStart = DateUtil.getYesterday(-1);
+	public Date chanceStart = DateUtil.getDaysAgo(-1);
 	public int chanceTimes = 0;
 
 	/**
