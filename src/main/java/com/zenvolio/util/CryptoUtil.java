@@ -30,7 +30,6 @@ public final class CryptoUtil {
 		String hash = HashUtils.hash(dAppid, "SHA-256");
 		String dKey = hash.substring(8, 24);
 		String dIv = hash.substring(20, 36);
-		String t = HashUtils.decrypt(text, dKey, dIv, "UTF-8");
-		return t;
+		return HashUtils.decrypt(text, dKey, dIv, "UTF-8");
 	}
 }

@@ -9,7 +9,6 @@ package com.zenvolio.util;
 public final class DistanceFormatter {
 	
 	public static String formatDistance(double distance){
-		String ds = (int)distance + "米";
 		if(distance < 100){
 			return "100米以内";
 		}else if(distance < 1000){

@@ -50,14 +50,14 @@ public final class FieldTypeUtil {
 	 * 
 	 * @throws IllegalAccessException
 	 */
-	public static void setFieldValue(Object obj, Field field, Object obj2) throws IllegalAccessException {
+	public static void setFieldValue(Object target, Field field, Object value) throws IllegalAccessException {
 		Class<?> dataType = field.getType();
 		if (dataType == Integer.class || dataType.toString().equalsIgnoreCase("int")) {
-			field.set(obj, Integer.valueOf(obj2.toString()));
+			field.set(target, Integer.valueOf(value.toString()));
 		} else if (dataType == Long.class || dataType.toString().equalsIgnoreCase("long")) {
-			field.set(obj, Long.valueOf(obj2.toString()));
+			field.set(target, Long.valueOf(value.toString()));
 		} else {
-			field.set(obj, obj2);
+			field.set(target, value);
 		}
 
 	}

@@ -42,7 +42,7 @@ public final class FileLogger {
 				ex.printStackTrace();
 			}
 		}
-		FileWriter filerWriter = null;
+		FileWriter fileWriter = null;
 		try {
 			String text = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+" [error] "+ content +"\r\n";
 			System.out.println(text);
@@ -52,13 +52,13 @@ public final class FileLogger {
 				file.mkdirs();
 			}
 			file = new File(dir+"/"+prefix+new SimpleDateFormat("yyyy-MM-dd").format(new Date())+".log");
-			filerWriter = new FileWriter(file, true);
-			filerWriter.write(text);
+			fileWriter = new FileWriter(file, true);
+			fileWriter.write(text);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if(filerWriter!=null)filerWriter.close();
+				if(fileWriter!=null)fileWriter.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -51,8 +51,8 @@ public final class RegionData{
     static{
     	regionMap.clear();
     	for(String province : regionNames){
-    		String[] ss = province.split("=>");
-    		regionMap.put(ss[0], Arrays.asList(ss[1].split("\\|")));
+    		String[] parts = province.split("=>");
+    		regionMap.put(parts[0], Arrays.asList(parts[1].split("\\|")));
         }
     }
     /**
