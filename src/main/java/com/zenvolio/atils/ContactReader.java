@@ -22,9 +22,9 @@ public final class ContactReader {
 		StringBuilder builder = new StringBuilder();
 		if (inputString != null && inputString.length() > 0) {
 			char[] array = inputString.toCharArray();
-			for (char i : array) {
-				if (i >= '0' && i <= '9') {
-					builder.append(i);
+			for (char c : array) {
+				if (c >= '0' && c <= '9') {
+					builder.append(c);
 				}
 			}
 		}
