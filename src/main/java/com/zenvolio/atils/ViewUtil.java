@@ -80,7 +80,7 @@ public final class ViewUtil {
 			DialogInterface.OnClickListener cancelListener) {
 		// Null listeners are replaced with no-op listeners, so a click only closes the dialog.
 		okListener = okListener == null ? new NoOpClickListener() : okListener;
-		cancelListener = cancelListener == null ? new NoOpClickListener2() : cancelListener;
+		cancelListener = cancelListener == null ? new NoOpCancelListener() : cancelListener;
 		
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
 				.setPositiveButton("确定", okListener).setNegativeButton("取消", cancelListener)
@@ -89,7 +89,7 @@ public final class ViewUtil {
 	
 	public static void showDialog(Context context, String title, String message,
 			DialogInterface.OnClickListener okListener, String okButtonText) {
-		okListener = okListener == null ? new NoOpClickListener3() : okListener;
+		okListener = okListener == null ? new NoOpSingleButtonListener() : okListener;
 		// A null or empty label falls back to "确定".
 		okButtonText = StringUtils.isEmpty(okButtonText) ? "确定" : okButtonText;
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message)
@@ -158,17 +158,13 @@ public final class ViewUtil {
 	public static int dp2px(Context ctx, float dp) {
 		float scale = ctx.getResources().getDisplayMetrics().density;// 获取屏幕密度
 		// Example: 11dp at density 1.5 gives 16.5 + 0.5 = 17.0, so 17px.
-		int px = (int) (dp * scale + 0.5f); // 0.5四舍五入
-		
-		return px;
+		return (int) (dp * scale + 0.5f); // 0.5四舍五入
 	}
 	
 	public static int px2dp(Context ctx, float px) {
 		float scale = ctx.getResources().getDisplayMetrics().density;
 		// Example: 25px at density 2.0 gives 12.5 + 0.5 = 13.0, so 13dp.
-		int dp = (int) (px / scale + 0.5f);
-		
-		return dp;
+		return (int) (px / scale + 0.5f);
 	}
 	
 	public static void fixListViewHeight(ListView listView) {

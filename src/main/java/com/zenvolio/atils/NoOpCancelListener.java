@@ -3,9 +3,9 @@ package com.zenvolio.atils;
 import android.content.DialogInterface;
 
 /**
- * Default OK listener for the single-button showDialog.
+ * Default cancel listener for the two-button showDialog.
  */
-final class NoOpClickListener3 implements DialogInterface.OnClickListener {
+final class NoOpCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// NoOp

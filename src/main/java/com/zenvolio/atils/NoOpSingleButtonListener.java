@@ -3,9 +3,9 @@ package com.zenvolio.atils;
 import android.content.DialogInterface;
 
 /**
- * Default cancel listener for the two-button showDialog.
+ * Default OK listener for the single-button showDialog.
  */
-final class NoOpClickListener2 implements DialogInterface.OnClickListener {
+final class NoOpSingleButtonListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// NoOp
