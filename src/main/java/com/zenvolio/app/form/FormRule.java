@@ -1,13 +1,13 @@
 package com.zenvolio.app.form;
 
 /**
- * Plain holder; flags, minLength and maxLength default to 0 and are not checked here.
+ * Plain holder of a report's values; reason, refertype and referid default to 0 and are not checked here.
  */
 public final class FormRule {
-	public int flags;
-	public String message;
-	public String pattern;
-	public int minLength;
-	public int maxLength;
+	public int reason;
+	public String comment;
+	public String refercontent;
+	public int refertype;
+	public int referid;
 	
 }

@@ -43,31 +43,31 @@ public class ReportActivity extends BaseLoginActivity implements View.OnClickLis
         case R.id.actionbar_submit:
             switch (reasonGroup.getCheckedRadioButtonId()) {
             case R.id.rb_sex:
-                reportForm.flags = 1;
+                reportForm.reason = 1;
                 break;
             case R.id.rb_rumor:
-                reportForm.flags = 2;
+                reportForm.reason = 2;
                 break;
             case R.id.rb_fuck:
-                reportForm.flags = 3;
+                reportForm.reason = 3;
                 break;
             case R.id.rb_ad:
-                reportForm.flags = 4;
+                reportForm.reason = 4;
                 break;
             case R.id.rb_polit:
-                reportForm.flags = 5;
+                reportForm.reason = 5;
                 break;
             case R.id.rb_other:
-                reportForm.flags = 0;
+                reportForm.reason = 0;
                 break;
             default:
                 ViewUtil.showToast(context, "请选择举报原因！");
                 return;
             }
-            reportForm.message = commentEdit.getText().toString();
+            reportForm.comment = commentEdit.getText().toString();
             try {
                 // "other" reason requires a comment
-                if (reportForm.flags == 0 && StringUtils.isEmpty(reportForm.message)) {
+                if (reportForm.reason == 0 && StringUtils.isEmpty(reportForm.comment)) {
                     throw new Exception("其它原因，请补充说明。");
                 }
             } catch (Exception e) {
@@ -76,11 +76,11 @@ public class ReportActivity extends BaseLoginActivity implements View.OnClickLis
             }
             ReportCallback callback = new ReportCallback(this, context);
             RequestParams params = new RequestParams();
-            params.put("refertype", reportForm.minLength);
-            params.put("referid", reportForm.maxLength);
-            params.put("refercontent", reportForm.pattern);
-            params.put("reason", reportForm.flags);
-            params.put("comment", reportForm.message);
+            params.put("refertype", reportForm.refertype);
+            params.put("referid", reportForm.referid);
+            params.put("refercontent", reportForm.refercontent);
+            params.put("reason", reportForm.reason);
+            params.put("comment", reportForm.comment);
             ApiClient.post(context, "http://app.example/api/report/save", params, callback);
             break;
         default:
@@ -104,9 +104,9 @@ public class ReportActivity extends BaseLoginActivity implements View.OnClickLis
         this.commentEdit = (EditText) this.findViewById(R.id.edit_comment);
 
         Intent intent = this.getIntent();
-        reportForm.minLength = intent.getIntExtra("refertype", 0);
-        reportForm.maxLength = intent.getIntExtra("referid", 0);
-        reportForm.pattern = intent.getStringExtra("refercontent");
+        reportForm.refertype = intent.getIntExtra("refertype", 0);
+        reportForm.referid = intent.getIntExtra("referid", 0);
+        reportForm.refercontent = intent.getStringExtra("refercontent");
     }
 
     @Override
